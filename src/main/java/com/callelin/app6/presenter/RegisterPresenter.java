@@ -1,0 +1,59 @@
+package com.callelin.app6.presenter;
+
+import com.callelin.app6.base.RxPresenter;
+import com.callelin.app6.model.Result;
+import com.callelin.app6.model.UserInfo;
+import com.callelin.app6.network.RequestManagerUser;
+import com.callelin.app6.presenter.contract.RegisterContract;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册Activity Presenter
+ */
+public class RegisterPresenter extends RxPresenter<RegisterContract.View> implements RegisterContract.Presenter {
+    /**
+     * Sent as app_id in every registration body alongside the email and password.
+     */
+    private final int app_id = 1;
+
+    public void register(String email,String password) throws JSONException {
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("email",email);
+        params.put("password",password);
+        params.put("app_id",app_id);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),(new JSONObject(params)).toString());
+        RequestManagerUser.getInstance().getRequestService().register(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<UserInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) { }
+                    @Override
+                    public void onNext(Result<UserInfo> userInfoResult) {
+                        // Any emitted item counts as success. The content of the Result is not
+                        // checked.
+                        getView().updateRegister(true);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        // Only a stream error reports failure to the view.
+                        getView().updateRegister(false);
+                    }
+                    @Override
+                    public void onComplete() { }
+                });
+    }
+}
