@@ -1,0 +1,10 @@
+// Stand-in for the LRecyclerView library (com.github.jdsjlzx), written for this project.
+// Only the members the app's code calls are declared here.
+package com.github.jdsjlzx.interfaces;
+
+import android.view.View;
+
+/** Called when a row of the wrapped adapter is long-pressed. {@code position} is the inner adapter's position (headers are not counted). */
+public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}
