@@ -7,6 +7,7 @@ import com.callelin.app6.model.Result;
 import com.callelin.app6.model.UserInfo;
 import com.callelin.app6.network.RequestManagerUser;
 import com.callelin.app6.presenter.contract.EditUserContract;
+import com.callelin.app6.utils.FileUtils;
 import com.callelin.app6.utils.LoginManager;
 
 import io.reactivex.Observer;
@@ -14,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,9 +32,20 @@ public class EditUserPresenter extends RxPresenter<EditUserContract.View> implem
 
     private final int app_id = 1; //CalleLin 为 1
 
+    private final Context context;
+
+    public EditUserPresenter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Uploads the picked image as the signed-in user's avatar, then posts the user again so the
+     * screens reload the avatar.
+     */
     @Override
     public void updateAvatar(String avatarUrl) {
-
+        FileUtils.uploadAvatar(new File(avatarUrl), LoginManager.getInstance(context).getCurUid());
+        LoginManager.getInstance(context).setUserInfo(LoginManager.getInstance(context).getUserInfo());
     }
 
     /**

@@ -34,7 +34,7 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
 
         RequestManager.getInstance()
                 .getRequestService()
-                .queryImageModelByCategoryId(categoryId, page, pageSize)
+                .queryImageModelByCategoryId(categoryId, pageSize, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<ImagesModel>>>() {

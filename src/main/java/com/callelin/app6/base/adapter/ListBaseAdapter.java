@@ -72,11 +72,11 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         }
     }
 
-    public void remove(int position) {
-        this.mDataList.remove(position);
-        notifyItemRemoved(position);
-        if (position != mDataList.size()) {
-            notifyItemRangeChanged(position, this.mDataList.size() - position);
+    public void remove(T item) {
+        int position = this.mDataList.indexOf(item);
+        if (position >= 0) {
+            this.mDataList.remove(position);
+            notifyItemRemoved(position);
         }
     }
 }
