@@ -104,7 +104,8 @@ public class ImagesActivity extends BaseMVPActivity<ImagesContract.Presenter> im
         if (isMyProduction()) {
             mPresenter.loadMyImages(this);
         } else {
-            mPresenter.loadImageModelByCategoryId(categoryModel.getCategoryId(), rightPageIndex, REQUEST_COUNT);
+            // The presenter hands its second argument on as pageSize and its third as pageIndex.
+            mPresenter.loadImageModelByCategoryId(categoryModel.getCategoryId(), REQUEST_COUNT, rightPageIndex);
         }
     }
 

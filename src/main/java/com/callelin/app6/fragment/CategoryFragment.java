@@ -96,7 +96,8 @@ public class CategoryFragment extends BaseMVPFragment<CategorysContract.Presente
     }
 
     private void loadImages() {
-        mPresenter.loadImageModelByCategoryId(rightAdapter.curCategoryId, rightAdapter.curIndex, REQUEST_COUNT);
+        // The presenter hands its second argument on as pageSize and its third as pageIndex.
+        mPresenter.loadImageModelByCategoryId(rightAdapter.curCategoryId, REQUEST_COUNT, rightAdapter.curIndex);
     }
 
     /**

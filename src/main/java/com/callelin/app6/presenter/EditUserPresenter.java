@@ -39,13 +39,16 @@ public class EditUserPresenter extends RxPresenter<EditUserContract.View> implem
     }
 
     /**
-     * Uploads the picked image as the signed-in user's avatar, then posts the user again so the
-     * screens reload the avatar.
+     * Uploads the picked image as the signed-in user's avatar, under the uid as its file name,
+     * then posts the user with that avatar so the screens reload it.
      */
     @Override
     public void updateAvatar(String avatarUrl) {
-        FileUtils.uploadAvatar(new File(avatarUrl), LoginManager.getInstance(context).getCurUid());
-        LoginManager.getInstance(context).setUserInfo(LoginManager.getInstance(context).getUserInfo());
+        int uid = LoginManager.getInstance(context).getCurUid();
+        FileUtils.uploadAvatar(new File(avatarUrl), uid);
+        UserInfo user = LoginManager.getInstance(context).getUserInfo();
+        user.setAvatar(String.valueOf(uid));
+        LoginManager.getInstance(context).setUserInfo(user);
     }
 
     /**

@@ -57,8 +57,8 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
     }
 
     /**
-     * The query takes pageSize before the page (pageIndex). The whole Result, not just its data,
-     * is handed to the view.
+     * page and pageSize go to the query unchanged. The whole Result, not just its data, is handed
+     * to the view.
      */
     @Override
     public void loadImageModelByCategoryId(Integer categoryId,
@@ -66,7 +66,7 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
                                            Integer pageSize) {
         RequestManager.getInstance()
                 .getRequestService()
-                .queryImageModelByCategoryId(categoryId, pageSize, page)
+                .queryImageModelByCategoryId(categoryId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<ImagesModel>>>() {

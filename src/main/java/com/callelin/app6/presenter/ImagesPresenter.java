@@ -34,7 +34,7 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
 
         RequestManager.getInstance()
                 .getRequestService()
-                .queryImageModelByCategoryId(categoryId, pageSize, page)
+                .queryImageModelByCategoryId(categoryId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<ImagesModel>>>() {
