@@ -1,6 +1,5 @@
 package com.callelin.app6.activity;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -28,8 +27,6 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
             R.string.tab_inspirations, R.string.tab_community, R.string.tab_mine};
     private static final String TAG_TAB = "tab";
 
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
     @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
 
@@ -41,12 +38,6 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
     @Override
     protected MainContract.Presenter bindPresenter() {
         return new MainPresenter();
-    }
-
-    @Override
-    protected void initToolbar() {
-        super.initToolbar();
-        setSupportActionBar(mToolbar);
     }
 
     @Override
