@@ -266,8 +266,6 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         mPresenter.getMineItems(getContext());
 
         LoginManager.getInstance(getContext()).autoLogin();
-        // autoLogin posts no event when the user is already logged in, so the header is set here.
-        refreshView();
         // Any failure while setting up the banner is only printed, so the rest of the tab still
         // loads.
         try {

@@ -76,11 +76,11 @@ public class LoginManager {
     }
 
     /**
-     * Restores the user saved by the last login, if any.
+     * Restores the user saved by the last login, if any, and tells the screens.
      */
     public void autoLogin() {
         String json = prefs.getString(KEY_USER, null);
-        if (userInfo == null && json != null) {
+        if (json != null) {
             setUserInfo(new Gson().fromJson(json, UserInfo.class));
         }
     }
