@@ -17,9 +17,10 @@ import java.util.List;
 
 /**
  * Wraps an inner adapter and shows the header views added with {@link #addHeaderView(View)}
- * above the inner adapter's rows.
+ * above the inner adapter's rows. As in the real library, position 0 is the refresh header row
+ * (drawn here with zero height).
  *
- * <p>Positions in this adapter are inner positions shifted by {@link #getHeaderViewsCount()}.
+ * <p>Positions in this adapter are inner positions shifted by {@link #getHeaderViewsCount()} + 1.
  * Item click / long-click listeners receive the INNER position. Notifications made by the inner
  * adapter are forwarded with the positions shifted by the header count.
  */
@@ -39,6 +40,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             throw new IllegalArgumentException("innerAdapter must not be null");
         }
         mInnerAdapter = innerAdapter;
+        mHeaderViews.add(null); // the refresh header, made in onCreateViewHolder
         mInnerAdapter.registerAdapterDataObserver(new InnerObserver());
     }
 
@@ -55,7 +57,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public int getHeaderViewsCount() {
-        return mHeaderViews.size();
+        return mHeaderViews.size() - 1;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -101,6 +103,10 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (isHeaderType(viewType)) {
             View header = mHeaderViews.get(viewType - HEADER_TYPE_BASE);
+            if (header == null) {
+                header = new View(parent.getContext());
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            }
             // A header view can back only one holder at a time; detach it from any old plain parent.
             if (header.getParent() instanceof ViewGroup && header.getParent() != parent) {
                 ((ViewGroup) header.getParent()).removeView(header);
