@@ -175,21 +175,23 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
         // show. A new one is built only when this comment has children.
         holder.rc.setAdapter(null);
         if (commentInfo.getChildren() != null && !commentInfo.getChildren().isEmpty()) {
-            initRecyclerView(holder.rc, commentInfo.getChildren());
+            commentInfo.setChildren(initRecyclerView(holder.rc, commentInfo.getChildren()));
         }
     }
 
     /**
      * Builds a new vertical reply adapter on every call. The replies are added after the adapter
-     * is attached.
+     * is attached. Returns the adapter's live list, kept as the comment's children so that replies
+     * added or removed there still show after a rebind.
      */
-    private void initRecyclerView(RecyclerView rcComments, List<CommentInfo> commentInfos) {
+    private List<CommentInfo> initRecyclerView(RecyclerView rcComments, List<CommentInfo> commentInfos) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rcComments.setLayoutManager(layoutManager);
 
         Sub_cat_Adapter_UploadImage_Detail_Reply replyAdapter = new Sub_cat_Adapter_UploadImage_Detail_Reply(context);
         rcComments.setAdapter(replyAdapter);
         replyAdapter.addAll(commentInfos);
+        return replyAdapter.getDataList();
     }
     @Override
     public int getItemCount() {
@@ -275,8 +277,7 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                                             // rebind still shows it. Otherwise it is put first in
                                             // the existing reply adapter.
                                             if (rcComments.getAdapter() == null) {
-                                                commentInfo.setChildren(newItems);
-                                                initRecyclerView(rcComments, newItems);
+                                                commentInfo.setChildren(initRecyclerView(rcComments, newItems));
                                             } else {
                                                 Sub_cat_Adapter_UploadImage_Detail_Reply adapter =
                                                         (Sub_cat_Adapter_UploadImage_Detail_Reply) rcComments.getAdapter();
