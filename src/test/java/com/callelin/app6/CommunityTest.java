@@ -1,0 +1,325 @@
+package com.callelin.app6;
+
+import static com.callelin.app6.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callelin.app6.activity.MainActivity;
+import com.callelin.app6.activity.MyUploadImagesActivity;
+import com.callelin.app6.activity.PaintActivity;
+import com.callelin.app6.activity.UploadImageActivity;
+import com.callelin.app6.activity.UploadImageDetailActivity;
+import com.callelin.app6.activity.ui.login.LoginActivity;
+import com.callelin.app6.adapter.Sub_cat_Adapter_UploadImage_Detail_Reply;
+import com.callelin.app6.model.BundleData;
+import com.callelin.app6.model.CommentInfo;
+import com.callelin.app6.model.ImagesModel;
+import com.callelin.app6.model.Result;
+import com.callelin.app6.model.UploadImage;
+import com.callelin.app6.model.UserInfo;
+import com.callelin.app6.network.RequestManagerUser;
+import com.callelin.app6.presenter.RegisterPresenter;
+import com.callelin.app6.presenter.contract.RegisterContract;
+import com.callelin.app6.utils.LoginManager;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 6, 7 and 13: the Community tab, an upload's comments and replies, my uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void communityTabAndUploadList() throws Exception {
+        UserInfo me = register("comm");
+        List<UploadImage> mine = upload(me, 11);
+        List<Result<UploadImage>> liked = new ArrayList<>();
+        LoginManager.getInstance(app).upToImage(me.getUid(), mine.get(0).getId(), liked::add);
+        await(() -> !liked.isEmpty());
+        LoginManager.getInstance(app).logout();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = tab(main, 3).findViewById(R.id.rc_upload_image);
+        await(() -> grid.getAdapter().getItemCount() == TOP + 10);
+        UploadImage first = items(tap(main, grid, TOP)).get(0);
+        assertEquals(mine.get(0).getId(), first.getId());
+        assertFalse(first.getHas_up());
+        // A login reloads the grid for the new uid: the user's like shows.
+        login(me.getEmail());
+        await(() -> items(tap(main, grid, TOP)).get(0).getHas_up());
+        ((LRecyclerView) grid).loadMore();
+        await(() -> grid.getAdapter().getItemCount() > TOP + 10);
+        Intent open = tap(main, grid, TOP + 1);
+        List<UploadImage> items = items(open);
+        assertEquals(grid.getAdapter().getItemCount() - TOP, items.size());
+        assertEquals(mine.get(10).getId(), items.get(10).getId());
+
+        // The list opens at the tapped item; like, comment, follow-draw; logged out, like -> login.
+        UploadImageActivity list = Robolectric.buildActivity(UploadImageActivity.class, open).setup().get();
+        RecyclerView rc = list.findViewById(R.id.rc_images);
+        ShadowLooper.idleMainLooper();
+        assertEquals(TOP + 1, ((LinearLayoutManager) rc.getLayoutManager()).findFirstVisibleItemPosition());
+        View row = row(rc, TOP + 1);
+        ImageView like = row.findViewById(R.id.like_img);
+        TextView count = row.findViewById(R.id.txt_like_number);
+        like.performClick();
+        await(() -> "1".equals(count.getText().toString()));
+        assertEquals(R.mipmap.zan_enable, shadowOf(like.getDrawable()).getCreatedFromResId());
+        like.performClick();
+        await(() -> "0".equals(count.getText().toString()));
+        assertEquals(R.mipmap.zan, shadowOf(like.getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.comment_img).performClick();
+        assertEquals(mine.get(1).getId(), ((UploadImage) started(list, UploadImageDetailActivity.class).getSerializableExtra("uploadImage")).getId());
+        row.findViewById(R.id.btnFollowDraw).performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(mine.get(1).getImage_id(), ((ImagesModel) started(list, PaintActivity.class).getSerializableExtra("imagemodel")).getImageId());
+        LoginManager.getInstance(app).logout();
+        like.performClick();
+        started(list, LoginActivity.class);
+    }
+
+    @Test
+    public void uploadDetailCommentsRepliesDeleteAndLike() throws Exception {
+        UserInfo other = register("other");
+        UserInfo me = register("detail");
+        int uploadId = upload(me, 1).get(0).getId();
+        List<Result<CommentInfo>> sent = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            LoginManager.getInstance(app).addComment("", "theirs", other.getUid(), uploadId, 0, sent::add);
+        }
+        await(() -> sent.size() == 11);
+        UploadImageDetailActivity detail = Robolectric.buildActivity(UploadImageDetailActivity.class,
+                new Intent(app, UploadImageDetailActivity.class).putExtra("uploadImage", mine(me).get(0))).setup().get();
+        LRecyclerView rc = detail.findViewById(R.id.rc_comments);
+        int top = TOP + 1; // the picture's header row comes first
+        await(() -> rc.getAdapter().getItemCount() == top + 10);
+        rc.loadMore();
+        await(() -> rc.getAdapter().getItemCount() == top + 11);
+        View header = row(rc, TOP);
+        TextView comments = header.findViewById(R.id.txt_comment_number);
+        assertEquals("11", comments.getText().toString());
+
+        // A blank comment is refused, the sheet stays open.
+        detail.findViewById(R.id.btnComment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        send(sheet, "  ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        sheet.dismiss();
+
+        // A reply to a comment and one to that reply both nest under the comment, and stay there
+        // when the rows are bound again (a new comment on top) and when reloaded from the server.
+        row(rc, top).performClick();
+        send(ShadowDialog.getLatestDialog(), "first reply");
+        await(() -> replies(rc, top).getAdapter() != null && replies(rc, top).getAdapter().getItemCount() == 1);
+        row(replies(rc, top), 0).performClick();
+        send(ShadowDialog.getLatestDialog(), "second reply");
+        await(() -> replies(rc, top).getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.btnComment).performClick();
+        send(ShadowDialog.getLatestDialog(), "mine");
+        await(() -> "12".equals(comments.getText().toString()));
+        assertEquals("mine", text(row(rc, top), R.id.tv_comment));
+        assertEquals(2, replies(rc, top + 1).getAdapter().getItemCount());
+        rc.refresh();
+        await(() -> rc.getAdapter().getItemCount() == top + 10);
+        List<CommentInfo> nested = ((Sub_cat_Adapter_UploadImage_Detail_Reply) replies(rc, top + 1).getAdapter()).getDataList();
+        assertEquals("second reply", nested.get(1).getContent());
+
+        // Long press: an own reply and an own comment are deleted; another's comment offers nothing.
+        row(replies(rc, top + 1), 0).performLongClick();
+        choose("Delete");
+        await(() -> replies(rc, top + 1).getAdapter().getItemCount() == 1);
+        row(rc, top).performLongClick();
+        choose("Delete");
+        await(() -> "theirs".equals(text(row(rc, top), R.id.tv_comment)));
+        Dialog last = ShadowDialog.getLatestDialog();
+        row(rc, top).performLongClick();
+        assertSame(last, ShadowDialog.getLatestDialog());
+
+        // Like from the picture's header, then undone from the bottom bar.
+        ImageView bottomLike = detail.findViewById(R.id.comment_info_zan);
+        TextView bottomCount = detail.findViewById(R.id.comment_info_zan_number);
+        header.findViewById(R.id.like_img).performClick();
+        await(() -> "1".equals(bottomCount.getText().toString()));
+        assertEquals("1", text(header, R.id.txt_like_number));
+        assertEquals(R.mipmap.zan_enable, shadowOf(bottomLike.getDrawable()).getCreatedFromResId());
+        bottomLike.performClick();
+        await(() -> "0".equals(text(header, R.id.txt_like_number)));
+        assertEquals(R.mipmap.zan, shadowOf(((ImageView) header.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+
+        LoginManager.getInstance(app).logout();
+        detail.findViewById(R.id.btnComment).performClick();
+        started(detail, LoginActivity.class);
+    }
+
+    @Test
+    public void myUploadsFromMineTab() throws Exception {
+        UserInfo me = register("mine");
+        List<UploadImage> mine = upload(me, 11);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = tab(main, 4).findViewById(R.id.mine_recycler_view);
+        await(() -> rows.getAdapter().getItemCount() > TOP + 2);
+        row(rows, TOP + 2).performClick(); // after the header: production, uploadImage
+        MyUploadImagesActivity my = Robolectric.buildActivity(MyUploadImagesActivity.class,
+                started(main, MyUploadImagesActivity.class)).setup().get();
+        LRecyclerView grid = my.findViewById(R.id.rc_images);
+        await(() -> grid.getAdapter().getItemCount() == TOP + 10);
+        grid.loadMore();
+        await(() -> grid.getAdapter().getItemCount() == TOP + 11);
+
+        row(grid, TOP).performClick();
+        assertEquals(mine.get(0).getId(), ((UploadImage) started(my, UploadImageDetailActivity.class).getSerializableExtra("uploadImage")).getId());
+        row(grid, TOP).performLongClick();
+        choose("Delete");
+        await(() -> grid.getAdapter().getItemCount() == TOP + 10);
+        List<UploadImage> left = mine(me);
+        assertEquals(10, left.size());
+        assertEquals(mine.get(1).getId(), left.get(0).getId());
+    }
+
+    // ---- helpers ----
+
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    private static final int TOP = 1;
+
+    private static View tab(MainActivity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** The view of the list's row at an adapter position, scrolled to if needed. */
+    private static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView replies(RecyclerView comments, int position) {
+        return row(comments, position).findViewById(R.id.rc_comments);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Intent tap(Activity activity, RecyclerView list, int position) {
+        row(list, position).performClick();
+        return started(activity, UploadImageActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<UploadImage> items(Intent intent) {
+        return ((BundleData<UploadImage>) intent.getSerializableExtra("bundleData")).getListData();
+    }
+
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Types into a comment or reply sheet and presses its send button. */
+    private static void send(Dialog sheet, String text) {
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
+        sheet.findViewById(R.id.dialog_comment_bt).performClick();
+    }
+
+    /** Taps the item of the latest action sheet. */
+    private static void choose(String item) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static List<UploadImage> mine(UserInfo user) {
+        return RequestManagerUser.getInstance().getRequestService()
+                .getUploadImageByUid(user.getUid(), 1, 100).blockingFirst().getData();
+    }
+
+    /** Registers through RegisterPresenter and logs in through LoginManager. */
+    private UserInfo register(String name) throws Exception {
+        String email = name + System.nanoTime() + "@t.com";
+        Boolean[] registered = {null};
+        RegisterPresenter presenter = new RegisterPresenter();
+        presenter.attachView(new RegisterContract.View() {
+            @Override
+            public void updateRegister(Boolean success) {
+                registered[0] = success;
+            }
+
+            @Override
+            public void showError() {
+            }
+
+            @Override
+            public void complete() {
+            }
+        });
+        presenter.register(email, "secret");
+        await(() -> registered[0] != null);
+        assertTrue(registered[0]);
+        return login(email);
+    }
+
+    private UserInfo login(String email) {
+        List<UserInfo> user = new ArrayList<>();
+        LoginManager.getInstance(app).login(email, "secret", r -> user.add(r.getData()));
+        await(() -> !user.isEmpty());
+        return user.get(0);
+    }
+
+    /** Uploads `count` paintings with PaintActivity's upload button; the user's uploads, newest first. */
+    private List<UploadImage> upload(UserInfo user, int count) {
+        ImagesModel model = new ImagesModel();
+        model.setImageId(1);
+        model.setImage("t1.png");
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class,
+                new Intent(app, PaintActivity.class).putExtra("imagemodel", model)).setup().get();
+        ImageView picture = paint.findViewById(R.id.image_draw);
+        await(() -> picture.getDrawable() != null);
+        for (int i = 0; i < count; i++) {
+            int shown = ShadowToast.shownToastCount();
+            paint.findViewById(R.id.btn_upload).performClick();
+            await(() -> ShadowToast.shownToastCount() == shown + 2);
+            assertEquals(paint.getString(R.string.paint_uploaded), ShadowToast.getTextOfLatestToast());
+        }
+        return mine(user);
+    }
+}
