@@ -70,11 +70,15 @@ public class AccountTest {
         mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
     }
 
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    private static final int TOP = 1;
+
+    /** The row at a position counted after an LRecyclerView's refresh header. */
     private static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(list instanceof LRecyclerView ? TOP + position : position).itemView;
     }
 
     private static String text(View root, int id) {
@@ -166,7 +170,7 @@ public class AccountTest {
             asset = new JSONArray(s.useDelimiter("\\A").next());
         }
         assertEquals(6, asset.length());
-        assertEquals(7, mineList().getAdapter().getItemCount());
+        assertEquals(TOP + 7, mineList().getAdapter().getItemCount());
         Intent[] started = new Intent[6];
         StringBuilder keys = new StringBuilder();
         StringBuilder opened = new StringBuilder();
@@ -313,7 +317,7 @@ public class AccountTest {
         item(mineList(), 5).performClick();
         MessagesActivity messages = open(MessagesActivity.class, next(main, MessagesActivity.class));
         LRecyclerView list = messages.findViewById(R.id.rc_message_list);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 3);
         assertEquals("Welcome", text(item(list, 0), R.id.tv_item_name));
 
         item(list, 0).performClick();
@@ -323,9 +327,9 @@ public class AccountTest {
 
         clickMenu(messages.getWindow().getDecorView(), R.id.iv_clear);
         clickSheetItem("Delete");
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(TOP, list.getAdapter().getItemCount());
         // Pull-to-refresh loads the first page again.
         list.refresh();
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 3);
     }
 }

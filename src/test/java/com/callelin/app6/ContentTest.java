@@ -83,7 +83,7 @@ public class ContentTest {
         View view = tab(1).getView();
         RecyclerView left = view.findViewById(R.id.rc_left);
         LRecyclerView right = view.findViewById(R.id.rc_right);
-        TestSupport.await(() -> left.getAdapter().getItemCount() == 3 && right.getAdapter().getItemCount() == 5);
+        TestSupport.await(() -> left.getAdapter().getItemCount() == 3 && right.getAdapter().getItemCount() == TOP + 5);
         assertEquals("Circles", text(row(left, 0), R.id.tv_left));
         assertEquals(View.VISIBLE, row(left, 0).findViewById(R.id.view).getVisibility());
         assertEquals(View.GONE, row(left, 1).findViewById(R.id.view).getVisibility());
@@ -100,7 +100,7 @@ public class ContentTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             return intent != null && image(intent).getCategoryId() == 2;
         });
-        assertEquals(5, right.getAdapter().getItemCount());
+        assertEquals(TOP + 5, right.getAdapter().getItemCount());
         assertEquals(View.GONE, row(left, 0).findViewById(R.id.view).getVisibility());
         assertEquals(View.VISIBLE, row(left, 1).findViewById(R.id.view).getVisibility());
     }
@@ -114,7 +114,7 @@ public class ContentTest {
         ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, started(main, ImagesActivity.class)).setup().get();
         assertEquals("Triangles", ((TextView) images.findViewById(R.id.toolbar_title_id)).getText().toString());
         LRecyclerView list = images.findViewById(R.id.rc_images);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 5);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 5);
         View first = row(list, 0);
         shown(first, R.id.subcat_img);
         first.performClick();
@@ -148,7 +148,7 @@ public class ContentTest {
         ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, intent).setup().get();
         LRecyclerView list = images.findViewById(R.id.rc_images);
         TestSupport.await(() -> true);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(TOP, list.getAdapter().getItemCount());
 
         // What PaintActivity's save does: the file, the OfflineData entry, then ImageEvent.
         ImagesModel painting = new ImagesModel();
@@ -158,7 +158,7 @@ public class ContentTest {
         assertTrue(FileUtils.saveImageToGallery(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), "7", images));
         OfflineData.setData("7", painting, images);
         EventBus.getDefault().post(new ImageEvent());
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 1);
         View row = row(list, 0);
         ImageView img = row.findViewById(R.id.subcat_img);
         assertEquals(30, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
@@ -170,13 +170,13 @@ public class ContentTest {
         ArrayList<View> found = new ArrayList<>();
         sheet.getWindow().getDecorView().findViewsWithText(found, "Delete", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP);
         assertTrue(OfflineData.getAllData(images).isEmpty());
     }
 
     private static void pages(Object screen, LRecyclerView list, Callable<Integer> page) throws Exception {
         RecyclerView.Adapter<?> rows = list.getAdapter();
-        TestSupport.await(() -> rows.getItemCount() == 5);
+        TestSupport.await(() -> rows.getItemCount() == TOP + 5);
         list.loadMore();
         assertEquals("no request after the only page", 1, (int) page.call());
 
@@ -184,15 +184,15 @@ public class ContentTest {
         size.setAccessible(true);
         size.setInt(screen, 2);
         list.refresh();
-        TestSupport.await(() -> rows.getItemCount() == 2);
+        TestSupport.await(() -> rows.getItemCount() == TOP + 2);
         list.loadMore();
-        TestSupport.await(() -> rows.getItemCount() == 4);
+        TestSupport.await(() -> rows.getItemCount() == TOP + 4);
         list.loadMore();
-        TestSupport.await(() -> rows.getItemCount() == 5);
+        TestSupport.await(() -> rows.getItemCount() == TOP + 5);
         list.loadMore();
         assertEquals("no request after pageCount", 3, (int) page.call());
         TestSupport.await(() -> true);
-        assertEquals(5, rows.getItemCount());
+        assertEquals(TOP + 5, rows.getItemCount());
     }
 
     private Fragment tab(int index) {
@@ -207,9 +207,14 @@ public class ContentTest {
         return field.get(owner);
     }
 
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    private static final int TOP = 1;
+
+    /** The row at a position counted after an LRecyclerView's refresh header. */
     private static View row(RecyclerView list, int position) {
-        TestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        int at = list instanceof LRecyclerView ? TOP + position : position;
+        TestSupport.await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
     private static String text(View row, int id) {

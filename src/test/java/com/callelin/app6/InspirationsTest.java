@@ -62,9 +62,12 @@ public class InspirationsTest {
         list.layout(0, 0, 1080, 20000);
     }
 
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    private static final int TOP = 1;
+
     private static View row(RecyclerView list, int position, int id) {
         layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(TOP + position).itemView.findViewById(id);
     }
 
     private Intent nextStarted() {
@@ -78,7 +81,7 @@ public class InspirationsTest {
     public void listPagesSeedInspirationsAndStopsAfterLastPage() {
         LRecyclerView list = list(0);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        TestSupport.await(() -> adapter.getItemCount() == 6);
+        TestSupport.await(() -> adapter.getItemCount() == TOP + 6);
         for (int i = 0; i < 6; i++) {
             assertNotNull(row(list, i, R.id.like_img));
         }
@@ -92,7 +95,7 @@ public class InspirationsTest {
         // Refresh reloads page 1 in place of the list rather than appending it.
         list.refresh();
         TestSupport.await(() -> changes.get() == 1);
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(TOP + 6, adapter.getItemCount());
         // All 6 fit the fragment's page of 10, so the first page is the last: load-more adds nothing.
         list.loadMore();
         for (int i = 0; i < 10; i++) {
@@ -104,7 +107,7 @@ public class InspirationsTest {
             }
         }
         assertEquals(1, changes.get());
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(TOP + 6, adapter.getItemCount());
 
         // The presenter hands on loadCount, then page: 2 a page, page 3 is inspirations 5 and 6 of 3 pages.
         List<Result<List<InspirationModel>>> got = new ArrayList<>();
@@ -134,23 +137,23 @@ public class InspirationsTest {
     @Test
     public void likeShowsInLikedTabUnlikeRemovesAndTapOpensPaint() {
         LRecyclerView all = list(0);
-        TestSupport.await(() -> all.getAdapter().getItemCount() == 6);
+        TestSupport.await(() -> all.getAdapter().getItemCount() == TOP + 6);
         LRecyclerView liked = list(1);
         RecyclerView.Adapter<?> likedAdapter = liked.getAdapter();
-        assertEquals(0, likedAdapter.getItemCount());
+        assertEquals(TOP, likedAdapter.getItemCount());
 
         // Inspiration 1 (row 0) and inspiration 3 (row 2, image 6) liked.
         row(all, 0, R.id.like_img).performClick();
         row(all, 2, R.id.like_img).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, likedAdapter.getItemCount());
+        assertEquals(TOP + 2, likedAdapter.getItemCount());
         // A second tap unlikes inspiration 1.
         row(all, 0, R.id.like_img).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, likedAdapter.getItemCount());
+        assertEquals(TOP + 1, likedAdapter.getItemCount());
 
         layout(liked);
-        liked.findViewHolderForAdapterPosition(0).itemView.performClick();
+        liked.findViewHolderForAdapterPosition(TOP).itemView.performClick();
         Intent intent = nextStarted();
         assertEquals(3, intent.getIntExtra("inspirationId", 0));
         assertEquals(6, ((ImagesModel) intent.getSerializableExtra("imagemodel")).getImageId().intValue());
@@ -159,7 +162,7 @@ public class InspirationsTest {
     @Test
     public void followDrawOpensPaintWithTheInspirationsImage() {
         LRecyclerView all = list(0);
-        TestSupport.await(() -> all.getAdapter().getItemCount() == 6);
+        TestSupport.await(() -> all.getAdapter().getItemCount() == TOP + 6);
         // Inspiration 5 paints image 11.
         row(all, 4, R.id.btnFollowDraw).performClick();
         Intent intent = nextStarted();

@@ -35,6 +35,7 @@ import com.callelin.app6.presenter.RegisterPresenter;
 import com.callelin.app6.presenter.contract.RegisterContract;
 import com.callelin.app6.utils.FileUtils;
 import com.callelin.app6.utils.LoginManager;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -120,7 +121,7 @@ public class PaintTest {
         ImagesActivity images = Robolectric.buildActivity(ImagesActivity.class, production).setup().get();
         RecyclerView list = images.findViewById(R.id.rc_images);
         TestSupport.await(() -> row(list, 0) != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(TOP + 1, list.getAdapter().getItemCount());
         ImageView shown = row(list, 0).findViewById(R.id.subcat_img);
         assertArrayEquals(painted, pixels(((BitmapDrawable) shown.getDrawable()).getBitmap()));
     }
@@ -233,10 +234,14 @@ public class PaintTest {
         return pixels;
     }
 
-    /** The view of the list's row at that position once the window is laid out, or null. */
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    private static final int TOP = 1;
+
+    /** The view of the list's row at that position (after an LRecyclerView's refresh header) once laid out, or null. */
     private static View row(View list, int position) {
         layout(list.getRootView());
-        RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = ((RecyclerView) list)
+                .findViewHolderForAdapterPosition(list instanceof LRecyclerView ? TOP + position : position);
         return holder == null ? null : holder.itemView;
     }
 
