@@ -66,7 +66,10 @@ public class InspirationsSubFragment extends BaseMVPFragment<InspirationsContrac
             likeAdapter = new Sub_cat_Adapter_Inspiration(getActivity(), new ArrayList<>(), R.layout.subcat_item_inspiration);
             likeAdapter.setListeners(this);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            recyclerView.setAdapter(new LRecyclerViewAdapter(likeAdapter));
+            LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(likeAdapter);
+            // The wrapper reports the inner position; the row's own position counts the refresh header.
+            adapter.setOnItemClickListener((view, position) -> recItemClick(likeAdapter.getItem_data().get(position)));
+            recyclerView.setAdapter(adapter);
             return;
         }
         listAdapter = new Sub_cat_Adapter_Inspiration_List(getActivity(), new ArrayList<>(), R.layout.subcat_item_inspiration_list);
