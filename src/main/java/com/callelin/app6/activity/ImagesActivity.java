@@ -2,9 +2,7 @@ package com.callelin.app6.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
@@ -28,7 +26,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,10 +40,6 @@ public class ImagesActivity extends BaseMVPActivity<ImagesContract.Presenter> im
 
     @BindView(R.id.rc_images)
     LRecyclerView rightLRecyclerView;
-    @BindView(R.id.toolbar_title_id)
-    TextView textViewTitle;
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
 
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private ImagesAdapter imagesAdapter;
@@ -71,17 +64,7 @@ public class ImagesActivity extends BaseMVPActivity<ImagesContract.Presenter> im
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        textViewTitle.setText(categoryModel.getName());
+        setUpToolbar(categoryModel.getName());
     }
 
     @Override

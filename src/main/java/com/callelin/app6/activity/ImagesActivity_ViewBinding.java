@@ -1,11 +1,9 @@
 package com.callelin.app6.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -26,8 +24,6 @@ public class ImagesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rightLRecyclerView = Utils.findRequiredViewAsType(source, R.id.rc_images, "field 'rightLRecyclerView'", LRecyclerView.class);
-    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title_id, "field 'textViewTitle'", TextView.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override
@@ -38,7 +34,5 @@ public class ImagesActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.rightLRecyclerView = null;
-    target.textViewTitle = null;
-    target.mToolbar = null;
   }
 }

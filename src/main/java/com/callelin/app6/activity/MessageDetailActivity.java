@@ -3,22 +3,16 @@ package com.callelin.app6.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.callelin.app6.R;
 import com.callelin.app6.base.BaseMVPActivity;
 import com.callelin.app6.model.MessageInfo;
 import com.callelin.app6.presenter.SimplePresenter;
 import com.callelin.app6.presenter.contract.SimpleContract;
 
-import java.util.Objects;
-
 /**
  * Shows one message, passed as the "messageInfo" extra: its title and its content.
  */
 public class MessageDetailActivity extends BaseMVPActivity<SimpleContract.Presenter> implements SimpleContract.View {
-
-    Toolbar mToolbar;
 
     @Override
     protected int getContentId() {
@@ -33,18 +27,7 @@ public class MessageDetailActivity extends BaseMVPActivity<SimpleContract.Presen
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(R.string.account_message);
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getString(R.string.account_message));
     }
 
     @Override

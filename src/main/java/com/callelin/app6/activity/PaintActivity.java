@@ -54,7 +54,6 @@ import ja.burhanrashid52.photoeditor.PhotoFilter;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -124,12 +123,7 @@ public class PaintActivity extends BaseMVPActivity<PaintContract.Presenter> impl
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(imagesModel.getName());
+        setUpToolbar(imagesModel.getName());
     }
 
     @Override

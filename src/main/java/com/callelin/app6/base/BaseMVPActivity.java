@@ -2,7 +2,12 @@ package com.callelin.app6.base;
 
 import android.os.Bundle;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.callelin.app6.R;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -49,6 +54,20 @@ public abstract class BaseMVPActivity<T extends BaseContract.BasePresenter> exte
         initWidget();
         initClick();
         processLogic();
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar, with a back arrow that closes the screen, and
+     * shows the title in toolbar_title_id.
+     */
+    protected void setUpToolbar(CharSequence title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.toolbar_title_id)).setText(title);
     }
 
     @Override

@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.callelin.app6.R;
 import com.callelin.app6.base.BaseMVPActivity;
@@ -18,8 +15,6 @@ import com.callelin.app6.presenter.SimplePresenter;
 import com.callelin.app6.presenter.contract.SimpleContract;
 import com.callelin.app6.utils.CallBackLogin;
 import com.callelin.app6.utils.LoginManager;
-
-import java.util.Objects;
 
 /**
  * Edits one profile field. The layout it is given (edit_personname, edit_phone,
@@ -36,7 +31,6 @@ public class EditItemActivity extends BaseMVPActivity<SimpleContract.Presenter> 
         return intent;
     }
 
-    Toolbar mToolbar;
     EditText editValue;
     int layout;
 
@@ -53,18 +47,7 @@ public class EditItemActivity extends BaseMVPActivity<SimpleContract.Presenter> 
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(getIntent().getStringExtra("title"));
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getIntent().getStringExtra("title"));
     }
 
     @Override

@@ -5,9 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +39,6 @@ public class EditUserActivity extends BaseMVPActivity<EditUserContract.Presenter
 
     static final int REQUEST_AVATAR = 1;
 
-    Toolbar mToolbar;
     ImageView imvAvatar;
     RecyclerView mRecyclerView;
     EditUserAdapter mAdapter;
@@ -66,18 +62,7 @@ public class EditUserActivity extends BaseMVPActivity<EditUserContract.Presenter
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(R.string.edit_Profile);
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getString(R.string.edit_Profile));
     }
 
     @Override

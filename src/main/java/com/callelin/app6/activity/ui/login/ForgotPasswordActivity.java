@@ -5,22 +5,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.callelin.app6.R;
 import com.callelin.app6.base.BaseMVPActivity;
 import com.callelin.app6.model.Result;
 import com.callelin.app6.presenter.ForgotPasswordPresenter;
 import com.callelin.app6.presenter.contract.ForgotPasswordContract;
 
-import java.util.Objects;
-
 /**
  * Asks the server to handle a forgotten password for an email and shows the server's answer.
  */
 public class ForgotPasswordActivity extends BaseMVPActivity<ForgotPasswordContract.Presenter> implements ForgotPasswordContract.View {
 
-    Toolbar mToolbar;
     EditText etEmail;
     TextView tvMessage;
 
@@ -37,18 +32,7 @@ public class ForgotPasswordActivity extends BaseMVPActivity<ForgotPasswordContra
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(R.string.account_forgot_password);
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getString(R.string.account_forgot_password));
     }
 
     @Override

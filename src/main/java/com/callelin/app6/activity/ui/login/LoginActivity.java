@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.callelin.app6.R;
 import com.callelin.app6.base.BaseMVPActivity;
 import com.callelin.app6.model.Result;
@@ -15,15 +13,12 @@ import com.callelin.app6.model.UserInfo;
 import com.callelin.app6.presenter.LoginPresenter;
 import com.callelin.app6.presenter.contract.LoginContract;
 
-import java.util.Objects;
-
 /**
  * Email and password login. Success closes the screen (LoginManager has already stored the user
  * and told the other screens); a refusal shows the server's message.
  */
 public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> implements LoginContract.View {
 
-    Toolbar mToolbar;
     EditText etEmail;
     EditText etPassword;
     TextView tvMessage;
@@ -41,18 +36,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(R.string.login);
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getString(R.string.login));
     }
 
     @Override

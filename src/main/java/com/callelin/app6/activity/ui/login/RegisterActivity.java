@@ -5,14 +5,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.callelin.app6.R;
 import com.callelin.app6.base.BaseMVPActivity;
 import com.callelin.app6.presenter.RegisterPresenter;
 import com.callelin.app6.presenter.contract.RegisterContract;
-
-import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -21,7 +17,6 @@ import org.json.JSONException;
  */
 public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter> implements RegisterContract.View {
 
-    Toolbar mToolbar;
     EditText etEmail;
     EditText etPassword;
     TextView tvMessage;
@@ -39,18 +34,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.Presenter
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        mToolbar = findViewById(R.id.toolbar);
-        ((TextView) findViewById(R.id.toolbar_title_id)).setText(R.string.account_register);
-        setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(getString(R.string.account_register));
     }
 
     @Override
