@@ -30,6 +30,7 @@ import com.callelin.app6.colorManager.TextureInfo;
 import com.callelin.app6.constant.Constant;
 import com.callelin.app6.model.ImagesModel;
 import com.callelin.app6.model.UploadImage;
+import com.callelin.app6.network.RequestManager;
 import com.callelin.app6.network.RequestManagerUser;
 import com.callelin.app6.presenter.RegisterPresenter;
 import com.callelin.app6.presenter.contract.RegisterContract;
@@ -190,6 +191,19 @@ public class PaintTest {
         assertEquals(1, uploads.size());
         assertEquals(imageId, (int) uploads.get(0).getImage_id());
         assertArrayEquals(pixels(picture(paint)), fetch(Constant.BASE_URL_UPLOAD_IMAGES + uploads.get(0).getUpload_image()));
+    }
+
+    @Test
+    public void openedFromAnInspirationShowsItBesideThePicture() throws Exception {
+        paintIntent.putExtra("inspirationId", 1);
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, paintIntent).setup().get();
+        ImageView beside = paint.findViewById(R.id.img_inspiration);
+        TestSupport.await(() -> beside.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, beside.getVisibility());
+        String image = RequestManager.getInstance().getRequestService().queryInspirationsById(1).blockingFirst().getData().getImage();
+        Bitmap shown = ((BitmapDrawable) beside.getDrawable()).getBitmap();
+        Bitmap inspiration = BitmapFactory.decodeStream(new URL(Constant.BASE_IMAGE_URL + image).openStream());
+        assertEquals(inspiration.getPixel(100, 100), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static int[] fetch(String url) throws Exception {
