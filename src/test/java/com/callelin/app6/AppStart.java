@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +23,10 @@ import java.io.FileOutputStream;
 /**
  * The README's start command (not part of the test run): starts the replacement server, then the
  * app as Android starts it (Application, then MainActivity), opens each tab, writes a PNG of it
- * under target/ and prints what it shows.
+ * under target/ and prints what it shows. Widgets are drawn only in native graphics, which the
+ * README's command asks for with -Drobolectric.graphicsMode=NATIVE where it loads (x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
     @Test
