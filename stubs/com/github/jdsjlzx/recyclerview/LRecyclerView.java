@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -152,17 +151,6 @@ public class LRecyclerView extends RecyclerView {
         LayoutManager lm = getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-        }
-        if (lm instanceof StaggeredGridLayoutManager) {
-            int[] last = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
-            int max = NO_POSITION;
-            for (int p : last) {
-                max = Math.max(max, p);
-            }
-            return max;
-        }
-        if (lm != null && lm.getChildCount() > 0) {
-            return lm.getPosition(lm.getChildAt(lm.getChildCount() - 1));
         }
         return NO_POSITION;
     }

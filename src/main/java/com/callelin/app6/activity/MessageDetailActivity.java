@@ -1,6 +1,5 @@
 package com.callelin.app6.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.callelin.app6.R;
