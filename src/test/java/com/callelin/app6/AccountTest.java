@@ -240,8 +240,9 @@ public class AccountTest {
         openMine();
         assertEquals(name + "||Edit profile|Log out", header());
 
-        // A restart: new singletons, a new MainActivity; the saved user comes back.
+        // A restart: new singletons, a new MainActivity; the saved user comes back at start.
         TestSupport.startServer();
+        assertTrue(LoginManager.getInstance(Robolectric.buildActivity(MainActivity.class).setup().get()).isLogin());
         openMine();
         assertTrue(LoginManager.getInstance(main).isLogin());
         assertEquals(name + "||Edit profile|Log out", header());
@@ -316,6 +317,7 @@ public class AccountTest {
         openMine();
         item(mineList(), 5).performClick();
         MessagesActivity messages = open(MessagesActivity.class, next(main, MessagesActivity.class));
+        assertEquals("Messages", text(messages, R.id.toolbar_title_id));
         LRecyclerView list = messages.findViewById(R.id.rc_message_list);
         TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 3);
         assertEquals("Welcome", text(item(list, 0), R.id.tv_item_name));

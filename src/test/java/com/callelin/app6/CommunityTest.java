@@ -3,6 +3,7 @@ package com.callelin.app6;
 import static com.callelin.app6.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +74,17 @@ public class CommunityTest {
         LoginManager.getInstance(app).logout();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = tab(main, 3).findViewById(R.id.rc_upload_image);
+        LRecyclerView grid = tab(main, 3).findViewById(R.id.rc_upload_image);
         await(() -> grid.getAdapter().getItemCount() == TOP + 10);
+        loadToLastPage(grid);
         UploadImage first = items(tap(main, grid, TOP)).get(0);
         assertEquals(mine.get(0).getId(), first.getId());
         assertFalse(first.getHas_up());
-        // A login reloads the grid for the new uid: the user's like shows.
+        // A login reloads the grid for the new uid: the user's like shows, and paging starts over.
         login(me.getEmail());
         await(() -> items(tap(main, grid, TOP)).get(0).getHas_up());
-        ((LRecyclerView) grid).loadMore();
-        await(() -> grid.getAdapter().getItemCount() > TOP + 10);
+        assertEquals(TOP + 10, grid.getAdapter().getItemCount());
+        loadToLastPage(grid);
         Intent open = tap(main, grid, TOP + 1);
         List<UploadImage> items = items(open);
         assertEquals(grid.getAdapter().getItemCount() - TOP, items.size());
@@ -110,6 +112,23 @@ public class CommunityTest {
         LoginManager.getInstance(app).logout();
         like.performClick();
         started(list, LoginActivity.class);
+        // The logout reloaded the list, opened at the last page, from page 1; it pages on.
+        await(() -> rc.getAdapter().getItemCount() == TOP + 10);
+        ((LRecyclerView) rc).loadMore();
+        await(() -> rc.getAdapter().getItemCount() > TOP + 10);
+
+        // A restart with the saved login, Mine not opened: the tab shows the user's like and the
+        // list's like button likes.
+        login(me.getEmail());
+        TestSupport.startServer();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView again = tab(restarted, 3).findViewById(R.id.rc_upload_image);
+        await(() -> again.getAdapter().getItemCount() > TOP && items(tap(restarted, again, TOP)).get(0).getHas_up());
+        UploadImageActivity reopened = Robolectric.buildActivity(UploadImageActivity.class, tap(restarted, again, TOP)).setup().get();
+        View second = row(reopened.findViewById(R.id.rc_images), TOP + 1);
+        second.findViewById(R.id.like_img).performClick();
+        await(() -> "1".equals(text(second, R.id.txt_like_number)));
+        assertNull(shadowOf(reopened).getNextStartedActivity());
     }
 
     @Test
@@ -196,6 +215,7 @@ public class CommunityTest {
         row(rows, TOP + 2).performClick(); // after the header: production, uploadImage
         MyUploadImagesActivity my = Robolectric.buildActivity(MyUploadImagesActivity.class,
                 started(main, MyUploadImagesActivity.class)).setup().get();
+        assertEquals("My uploads", ((TextView) my.findViewById(R.id.image_toolbar_title_id)).getText().toString());
         LRecyclerView grid = my.findViewById(R.id.rc_images);
         await(() -> grid.getAdapter().getItemCount() == TOP + 10);
         grid.loadMore();
@@ -219,6 +239,16 @@ public class CommunityTest {
     private static View tab(MainActivity main, int index) {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** Drags to the end until every upload on the server is in the list. */
+    private static void loadToLastPage(LRecyclerView list) {
+        int all = RequestManagerUser.getInstance().getRequestService().getUploadImage(0, 1, 1000).blockingFirst().getData().size();
+        while (list.getAdapter().getItemCount() < TOP + all) {
+            int shown = list.getAdapter().getItemCount();
+            list.loadMore();
+            await(() -> list.getAdapter().getItemCount() > shown);
+        }
     }
 
     /** The view of the list's row at an adapter position, scrolled to if needed. */

@@ -2,6 +2,7 @@ package com.callelin.app6;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,17 @@ public class PaintTest {
         assertEquals(1, uploads.size());
         assertEquals(imageId, (int) uploads.get(0).getImage_id());
         assertArrayEquals(pixels(picture(paint)), fetch(Constant.BASE_URL_UPLOAD_IMAGES + uploads.get(0).getUpload_image()));
+
+        // After a restart with the saved login, the upload is sent without asking for a login.
+        int uid = loginManager.getCurUid();
+        TestSupport.startServer();
+        openFromHome();
+        PaintActivity again = Robolectric.buildActivity(PaintActivity.class, paintIntent).setup().get();
+        TestSupport.await(() -> picture(again) != null);
+        again.findViewById(R.id.btn_upload).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        TestSupport.await(() -> RequestManagerUser.getInstance().getRequestService()
+                .getUploadImageByUid(uid, 1, 100).blockingFirst().getData().size() == 2);
     }
 
     @Test

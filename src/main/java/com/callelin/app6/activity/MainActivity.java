@@ -18,8 +18,9 @@ import com.callelin.app6.presenter.contract.MainContract;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * The launcher: five bottom tabs (Home, Category, Inspirations, Community, Mine). Each tab's
- * fragment is added to the content container the first time it is chosen, then shown or hidden.
+ * The launcher: five bottom tabs (Home, Category, Inspirations, Community, Mine). All five tab
+ * fragments are added to the content container at start (so MineFragment restores a saved login),
+ * then the chosen one is shown and the others hidden.
  */
 public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implements MainContract.View {
 
@@ -85,20 +86,20 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
     }
 
     /**
-     * Shows the fragment of the tab at index (adding it on first use) and hides the other tabs'.
+     * Shows the fragment of the tab at index and hides the other tabs' (adding any not yet added).
      */
     private void showTab(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < TAB_TITLES.length; i++) {
             Fragment fragment = fm.findFragmentByTag(TAG_TAB + i);
+            if (fragment == null) {
+                fragment = createFragment(i);
+                ft.add(R.id.content, fragment, TAG_TAB + i);
+            }
             if (i == index) {
-                if (fragment == null) {
-                    ft.add(R.id.content, createFragment(i), TAG_TAB + i);
-                } else {
-                    ft.show(fragment);
-                }
-            } else if (fragment != null) {
+                ft.show(fragment);
+            } else {
                 ft.hide(fragment);
             }
         }

@@ -79,8 +79,10 @@ public class UploadImageActivity extends BaseMVPActivity<UploadImageContract.Pre
         refreshView();
     }
     private void refreshView() {
-        // Resets to page 1 so the response replaces the list instead of appending to it.
+        // Resets to page 1 so the response replaces the list instead of appending to it, and
+        // turns load-more back on.
         rightPageIndex=1;
+        lRecyclerView.setNoMore(false);
         int curUid=LoginManager.getInstance(this).getCurUid();
         mPresenter.loadUploadImages(curUid,rightPageIndex, REQUEST_COUNT);
     }
@@ -171,8 +173,8 @@ public class UploadImageActivity extends BaseMVPActivity<UploadImageContract.Pre
             subcatAdapter.setItem_data(uploadImages);
         }
         lRecyclerView.refreshComplete(REQUEST_COUNT);
-        // For example, with pageCount 3, the response for page 3 turns load-more off. Nothing here
-        // turns it back on.
+        // For example, with pageCount 3, the response for page 3 turns load-more off; a refresh or
+        // a login change turns it back on.
         if (data.getPageCount() <= rightPageIndex) {
             lRecyclerView.setNoMore(true);
         }

@@ -144,8 +144,10 @@ public class UploadImageFragment extends BaseMVPFragment<UploadImageContract.Pre
 
 
     private void refreshView() {
-        // The uid may have changed, so the first page for the current user replaces the old list.
+        // The uid may have changed, so the first page for the current user replaces the old list,
+        // and load-more is on again.
         rightPageIndex = 1;
+        rightLRecyclerView.setNoMore(false);
 
         int uid = LoginManager.getInstance(getContext()).getCurUid();
         mPresenter.loadUploadImages(uid, rightPageIndex, REQUEST_COUNT);
