@@ -91,7 +91,9 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
     private void showTab(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (int i = 0; i < TAB_TITLES.length; i++) {
+        // Mine is added first, so its autoLogin restores a saved login before the Community tab
+        // loads its first page for the current uid.
+        for (int i = TAB_TITLES.length - 1; i >= 0; i--) {
             Fragment fragment = fm.findFragmentByTag(TAG_TAB + i);
             if (fragment == null) {
                 fragment = createFragment(i);
