@@ -2,16 +2,9 @@ package com.callelin.app6.network;
 
 import com.callelin.app6.constant.Constant;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
- * Lazily created singleton that builds the Retrofit service for Constant.BASE_URL once.
+ * Lazily created singleton that builds the Retrofit service for Constant.BASE_URL once, as
+ * RequestManagerUser does for Constant.BASE_URL_USER.
  */
 public class RequestManager {
 
@@ -27,19 +20,7 @@ public class RequestManager {
     }
 
     private RequestManager() {
-
-        // Connects time out after 20 seconds, and OkHttp retries failed connections.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .retryOnConnectionFailure(true)
-                .connectTimeout(20, TimeUnit.SECONDS)
-                .build();
-        mRequestService = new Retrofit.Builder()
-                .client(okHttpClient)
-                .baseUrl(Constant.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(RequestService.class);
+        mRequestService = RequestManagerUser.createService(Constant.BASE_URL, RequestService.class);
     }
 
     public static RequestManager getInstance() {

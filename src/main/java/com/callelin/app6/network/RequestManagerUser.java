@@ -27,19 +27,26 @@ public class RequestManagerUser {
     }
 
     private RequestManagerUser() {
+        mRequestService = createService(Constant.BASE_URL_USER, RequestServiceUser.class);
+    }
+
+    /**
+     * Builds a Retrofit service for baseUrl; RequestManager builds its service here too.
+     */
+    static <T> T createService(String baseUrl, Class<T> service) {
 
         // Connects time out after 20 seconds, and OkHttp retries failed connections.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .build();
-        mRequestService = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(Constant.BASE_URL_USER)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .create(RequestServiceUser.class);
+                .create(service);
     }
 
     public static RequestManagerUser getInstance() {
