@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -313,7 +314,7 @@ public class AccountTest {
     }
 
     @Test
-    public void messagesListDetailAndClear() {
+    public void messagesListDetailAndClear() throws Exception {
         openMine();
         item(mineList(), 5).performClick();
         MessagesActivity messages = open(MessagesActivity.class, next(main, MessagesActivity.class));
@@ -330,8 +331,14 @@ public class AccountTest {
         clickMenu(messages.getWindow().getDecorView(), R.id.iv_clear);
         clickSheetItem("Delete");
         assertEquals(TOP, list.getAdapter().getItemCount());
-        // Pull-to-refresh loads the first page again.
+        // Pull-to-refresh loads the first page again; with pages of 2, a failed load-more asks for
+        // page 2 again.
+        Field size = MessagesActivity.class.getDeclaredField("REQUEST_COUNT");
+        size.setAccessible(true);
+        size.setInt(messages, 2);
         list.refresh();
-        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 3);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == TOP + 2);
+        TestSupport.loadMoreAfterFailure(list);
+        assertEquals(TOP + 3, list.getAdapter().getItemCount());
     }
 }

@@ -3,6 +3,7 @@ package com.callelin.app6;
 import static com.callelin.app6.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +82,7 @@ public class CommunityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LRecyclerView grid = tab(main, 3).findViewById(R.id.rc_upload_image);
         await(() -> grid.getAdapter().getItemCount() == TOP + 10);
+        TestSupport.loadMoreAfterFailure(grid);
         loadToLastPage(grid);
         UploadImage first = items(tap(main, grid, TOP)).get(0);
         assertEquals(mine.get(0).getId(), first.getId());
@@ -104,18 +111,33 @@ public class CommunityTest {
         like.performClick();
         await(() -> "0".equals(count.getText().toString()));
         assertEquals(R.mipmap.zan, shadowOf(like.getDrawable()).getCreatedFromResId());
+        // A like that fails (network down) changes nothing and says so.
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.offline(like::performClick);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("0", count.getText().toString());
         row.findViewById(R.id.comment_img).performClick();
         assertEquals(mine.get(1).getId(), ((UploadImage) started(list, UploadImageDetailActivity.class).getSerializableExtra("uploadImage")).getId());
         row.findViewById(R.id.btnFollowDraw).performClick();
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(mine.get(1).getImage_id(), ((ImagesModel) started(list, PaintActivity.class).getSerializableExtra("imagemodel")).getImageId());
+        // A like answered after its row was bound to another item leaves that row as it was.
+        RecyclerView.ViewHolder third = rc.getChildViewHolder(row(rc, TOP + 2));
+        third.itemView.findViewById(R.id.like_img).performClick();
+        for (int i = 0; i < 30 && third.getAdapterPosition() <= TOP + 2; i++) {
+            rc.scrollBy(0, third.itemView.getHeight());
+        }
+        String shown = text(third.itemView, R.id.txt_like_number);
+        await(() -> items.get(2).getHas_up());
+        assertEquals(shown, text(third.itemView, R.id.txt_like_number));
         LoginManager.getInstance(app).logout();
         like.performClick();
         started(list, LoginActivity.class);
         // The logout reloaded the list, opened at the last page, from page 1; it pages on.
         await(() -> rc.getAdapter().getItemCount() == TOP + 10);
-        ((LRecyclerView) rc).loadMore();
-        await(() -> rc.getAdapter().getItemCount() > TOP + 10);
+        TestSupport.loadMoreAfterFailure((LRecyclerView) rc);
+        row(rc, TOP + 10).findViewById(R.id.comment_img).performClick();
+        assertEquals(all().get(10).getId(), ((UploadImage) started(list, UploadImageDetailActivity.class).getSerializableExtra("uploadImage")).getId());
 
         // A restart with the saved login, Mine not opened: the tab shows the user's like and the
         // list's like button likes.
@@ -146,8 +168,8 @@ public class CommunityTest {
         LRecyclerView rc = detail.findViewById(R.id.rc_comments);
         int top = TOP + 1; // the picture's header row comes first
         await(() -> rc.getAdapter().getItemCount() == top + 10);
-        rc.loadMore();
-        await(() -> rc.getAdapter().getItemCount() == top + 11);
+        TestSupport.loadMoreAfterFailure(rc);
+        assertEquals(top + 11, rc.getAdapter().getItemCount());
         View header = row(rc, TOP);
         TextView comments = header.findViewById(R.id.txt_comment_number);
         assertEquals("11", comments.getText().toString());
@@ -159,6 +181,14 @@ public class CommunityTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());
         sheet.dismiss();
+        // A reply that fails (network down) adds nothing and says so.
+        row(rc, top).performClick();
+        Dialog replySheet = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.offline(() -> send(replySheet, "lost"));
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertNotEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertNull(replies(rc, top).getAdapter());
 
         // A reply to a comment and one to that reply both nest under the comment, and stay there
         // when the rows are bound again (a new comment on top) and when reloaded from the server.
@@ -179,10 +209,10 @@ public class CommunityTest {
         assertEquals("second reply", nested.get(1).getContent());
 
         // Long press: an own reply and an own comment are deleted; another's comment offers nothing.
-        row(replies(rc, top + 1), 0).performLongClick();
+        longPress(row(replies(rc, top + 1), 0));
         choose("Delete");
         await(() -> replies(rc, top + 1).getAdapter().getItemCount() == 1);
-        row(rc, top).performLongClick();
+        longPress(row(rc, top));
         choose("Delete");
         await(() -> "theirs".equals(text(row(rc, top), R.id.tv_comment)));
         Dialog last = ShadowDialog.getLatestDialog();
@@ -218,8 +248,8 @@ public class CommunityTest {
         assertEquals("My uploads", ((TextView) my.findViewById(R.id.image_toolbar_title_id)).getText().toString());
         LRecyclerView grid = my.findViewById(R.id.rc_images);
         await(() -> grid.getAdapter().getItemCount() == TOP + 10);
-        grid.loadMore();
-        await(() -> grid.getAdapter().getItemCount() == TOP + 11);
+        TestSupport.loadMoreAfterFailure(grid);
+        assertEquals(TOP + 11, grid.getAdapter().getItemCount());
 
         row(grid, TOP).performClick();
         assertEquals(mine.get(0).getId(), ((UploadImage) started(my, UploadImageDetailActivity.class).getSerializableExtra("uploadImage")).getId());
@@ -241,9 +271,14 @@ public class CommunityTest {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
     }
 
+    /** Every upload on the server, newest first, as a logged-out user sees them. */
+    private static List<UploadImage> all() {
+        return RequestManagerUser.getInstance().getRequestService().getUploadImage(0, 1, 1000).blockingFirst().getData();
+    }
+
     /** Drags to the end until every upload on the server is in the list. */
     private static void loadToLastPage(LRecyclerView list) {
-        int all = RequestManagerUser.getInstance().getRequestService().getUploadImage(0, 1, 1000).blockingFirst().getData().size();
+        int all = all().size();
         while (list.getAdapter().getItemCount() < TOP + all) {
             int shown = list.getAdapter().getItemCount();
             list.loadMore();
@@ -289,6 +324,15 @@ public class CommunityTest {
     private static void send(Dialog sheet, String text) {
         ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
+    }
+
+    /** Holds a touch on the view past the long-press timeout, then lifts it, as a finger does. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the item of the latest action sheet. */

@@ -185,8 +185,9 @@ public class ContentTest {
         size.setInt(screen, 2);
         list.refresh();
         TestSupport.await(() -> rows.getItemCount() == TOP + 2);
-        list.loadMore();
-        TestSupport.await(() -> rows.getItemCount() == TOP + 4);
+        // A failed load-more asks for page 2 again.
+        TestSupport.loadMoreAfterFailure(list);
+        assertEquals(TOP + 4, rows.getItemCount());
         list.loadMore();
         TestSupport.await(() -> rows.getItemCount() == TOP + 5);
         list.loadMore();

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callelin.app6.activity.MainActivity;
 import com.callelin.app6.activity.PaintActivity;
+import com.callelin.app6.fragment.InspirationsSubFragment;
 import com.callelin.app6.model.ImagesModel;
 import com.callelin.app6.model.InspirationModel;
 import com.callelin.app6.model.Result;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,14 +48,17 @@ public class InspirationsTest {
 
     /** The list of the Inspirations tab's page (0 all, 1 liked), laid out tall enough to show every row. */
     private LRecyclerView list(int page) {
+        LRecyclerView list = sub(page).getView().findViewById(R.id.rc_inspiration);
+        layout(list);
+        return list;
+    }
+
+    private Fragment sub(int page) {
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab2");
         ViewPager pager = tab.getView().findViewById(R.id.view_pager_inspiration);
         assertEquals(2, pager.getAdapter().getCount());
-        Fragment sub = tab.getChildFragmentManager()
+        return tab.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
-        LRecyclerView list = sub.getView().findViewById(R.id.rc_inspiration);
-        layout(list);
-        return list;
     }
 
     private static void layout(RecyclerView list) {
@@ -78,7 +83,7 @@ public class InspirationsTest {
     }
 
     @Test
-    public void listPagesSeedInspirationsAndStopsAfterLastPage() {
+    public void listPagesSeedInspirationsAndStopsAfterLastPage() throws Exception {
         LRecyclerView list = list(0);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         TestSupport.await(() -> adapter.getItemCount() == TOP + 6);
@@ -108,6 +113,14 @@ public class InspirationsTest {
         }
         assertEquals(1, changes.get());
         assertEquals(TOP + 6, adapter.getItemCount());
+        // With pages of 2, a failed load-more asks for page 2 again.
+        Field size = InspirationsSubFragment.class.getDeclaredField("REQUEST_COUNT");
+        size.setAccessible(true);
+        size.setInt(sub(0), 2);
+        list.refresh();
+        TestSupport.await(() -> adapter.getItemCount() == TOP + 2);
+        TestSupport.loadMoreAfterFailure(list);
+        assertEquals(TOP + 4, adapter.getItemCount());
 
         // The presenter hands on loadCount, then page: 2 a page, page 3 is inspirations 5 and 6 of 3 pages.
         List<Result<List<InspirationModel>>> got = new ArrayList<>();

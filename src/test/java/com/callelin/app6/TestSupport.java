@@ -2,12 +2,20 @@ package com.callelin.app6;
 
 import static org.junit.Assert.fail;
 
+import com.callelin.app6.network.RequestManager;
+import com.callelin.app6.network.RequestManagerUser;
+import com.callelin.app6.network.RequestService;
+import com.callelin.app6.network.RequestServiceUser;
 import com.callelin.app6.utils.LoginManager;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -40,6 +48,53 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the step with the app's services pointed at a closed port, as with the network down:
+     * the requests it sends fail, later ones reach the server again.
+     */
+    public static void offline(Runnable step) {
+        try {
+            String down;
+            try (ServerSocket closed = new ServerSocket(0)) {
+                down = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+            Method create = RequestManagerUser.class.getDeclaredMethod("createService", String.class, Class.class);
+            create.setAccessible(true);
+            Field user = RequestManagerUser.class.getDeclaredField("mRequestService");
+            Field content = RequestManager.class.getDeclaredField("mRequestService");
+            user.setAccessible(true);
+            content.setAccessible(true);
+            Object userOnline = user.get(RequestManagerUser.getInstance());
+            Object contentOnline = content.get(RequestManager.getInstance());
+            user.set(RequestManagerUser.getInstance(), create.invoke(null, down, RequestServiceUser.class));
+            content.set(RequestManager.getInstance(), create.invoke(null, down, RequestService.class));
+            try {
+                step.run();
+            } finally {
+                user.set(RequestManagerUser.getInstance(), userOnline);
+                content.set(RequestManager.getInstance(), contentOnline);
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A load-more with the network down, then load-more until a page arrives: the failed one must
+     * end its loading, or the list refuses every later one.
+     */
+    public static void loadMoreAfterFailure(LRecyclerView list) {
+        int shown = list.getAdapter().getItemCount();
+        offline(list::loadMore);
+        await(() -> {
+            if (list.getAdapter().getItemCount() > shown) {
+                return true;
+            }
+            list.loadMore();
+            return false;
+        });
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -176,6 +176,16 @@ public class ImagesActivity extends BaseMVPActivity<ImagesContract.Presenter> im
     }
 
     @Override
+    public void showError() {
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        rightLRecyclerView.refreshComplete(REQUEST_COUNT);
+    }
+
+    @Override
     public void updateMyImages(List<ImagesModel> list) {
         imagesAdapter.setDataList(list);
         rightLRecyclerView.refreshComplete(REQUEST_COUNT);

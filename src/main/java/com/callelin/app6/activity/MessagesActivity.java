@@ -74,6 +74,7 @@ public class MessagesActivity extends BaseMVPActivity<MsgContract.Presenter> imp
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -173,7 +174,12 @@ public class MessagesActivity extends BaseMVPActivity<MsgContract.Presenter> imp
     }
 
     @Override public void showError() {
-
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        rightLRecyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     private void initRecyclerView() {

@@ -83,7 +83,12 @@ public class MyUploadImagesActivity extends BaseMVPActivity<UploadImageContract.
     }
 
     @Override public void showError() {
-
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        rightLRecyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     @Override
@@ -196,7 +201,9 @@ public class MyUploadImagesActivity extends BaseMVPActivity<UploadImageContract.
                             // Result passed in is not examined.
                             LoginManager.getInstance(MyUploadImagesActivity.this).deleteUploadImage(uploadImage.getId(), new CallBackCommon() {
                                 @Override public void updateCommon(Result result) {
-                                    subcatAdapter.deleteItem_data(uploadImage);
+                                    if (result.getCode() == 0) {
+                                        subcatAdapter.deleteItem_data(uploadImage);
+                                    }
                                 }
                             });
 

@@ -153,7 +153,12 @@ public class UploadImageActivity extends BaseMVPActivity<UploadImageContract.Pre
 
     @Override
     public void showError() {
-
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        lRecyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     @Override

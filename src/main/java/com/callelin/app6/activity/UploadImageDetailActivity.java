@@ -203,6 +203,11 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                         @Override
                         public void upToImage(Result<UploadImage> result) {
                             UploadImage uploadImage1=result.getData();
+                            // A refused or failed like changes nothing and says why.
+                            if (uploadImage1 == null) {
+                                Toast.makeText(UploadImageDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Only the like flag and count are copied from the server result. The
                             // other fields of the shown image stay as they are.
                             UploadImageDetailActivity.this.uploadImage.setHas_up(uploadImage1.getHas_up());
@@ -317,7 +322,12 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
 
     @Override
     public void showError() {
-
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        lRecyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     @Override
@@ -362,6 +372,11 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                     @Override
                     public void upToImage(Result<UploadImage> result) {
                         UploadImage uploadImage1 = result.getData();
+                        // A refused or failed like changes nothing and says why.
+                        if (uploadImage1 == null) {
+                            Toast.makeText(UploadImageDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         uploadImage.setHas_up(uploadImage1.getHas_up());
                         uploadImage.setUp_number(uploadImage1.getUp_number());
                         refreshView();
@@ -393,6 +408,11 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                         LoginManager.getInstance(UploadImageDetailActivity.this).addComment("", reply_txt, user_id, uploadImage.getId(), 0, new CallBackComment() {
                             @Override
                             public void updateComment(Result<CommentInfo> data) {
+                                    // A refused or failed comment adds nothing and says why.
+                                    if (data.getData() == null) {
+                                        Toast.makeText(UploadImageDetailActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     List<CommentInfo> commentInfos=new ArrayList<>();
                                     commentInfos.add(data.getData());
                                     // The new comment goes to the top of the list, and the count

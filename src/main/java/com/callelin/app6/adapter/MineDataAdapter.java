@@ -32,6 +32,8 @@ public class MineDataAdapter extends ListBaseAdapter<MineItem> {
         // matches the other rows.
         if(position==mDataList.size()-1){
             v.setVisibility(View.INVISIBLE);
+        }else{
+            v.setVisibility(View.VISIBLE);
         }
     }
     @Override

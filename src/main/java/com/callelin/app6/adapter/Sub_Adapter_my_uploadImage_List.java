@@ -160,7 +160,8 @@ public class Sub_Adapter_my_uploadImage_List extends RecyclerView.Adapter<Sub_Ad
             likeImg=(ImageView) itemView.findViewById(R.id.like_img);
             txt_like_number = (TextView) itemView.findViewById(R.id.txt_like_number);
             txt_comment_number = (TextView) itemView.findViewById(R.id.txt_comment_number);
-
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
 

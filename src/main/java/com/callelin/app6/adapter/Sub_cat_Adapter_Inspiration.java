@@ -98,6 +98,9 @@ public class Sub_cat_Adapter_Inspiration extends RecyclerView.Adapter<Sub_cat_Ad
                 bitmap = FileUtils.getlocalInspirationBitmap(Image_id, context);
             }
             if (bitmap != null) {
+                // A load still pending for the row's previous item would overwrite the saved
+                // bitmap.
+                imageLoader.cancelDisplayTask(holder.img);
                 holder.img.setImageBitmap(bitmap);
             }
             else{

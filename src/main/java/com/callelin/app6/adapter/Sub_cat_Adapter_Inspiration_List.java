@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,8 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
             bitmap = FileUtils.getlocalInspirationBitmap(Image_id, context);
         }
         if (bitmap != null) {
+            // A load still pending for the row's previous item would overwrite the saved bitmap.
+            imageLoader.cancelDisplayTask(holder.img);
             holder.img.setImageBitmap(bitmap);
         } else {
             holder.img.setImageDrawable(null);
@@ -179,8 +182,8 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
             @Override
             public void onClick(View view) {
                 // The lookup runs on the io scheduler, and the result is handled on the main
-                // thread, where the activity is started. onError does nothing, so a failed lookup
-                // opens nothing.
+                // thread, where the activity is started. A failed lookup opens nothing and says
+                // why.
                 RequestManager.getInstance().getRequestService()
                         .queryImagesById(inspirationModel.getImageId())
                         .subscribeOn(Schedulers.io())
@@ -203,7 +206,7 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -233,7 +236,8 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
             img = (ImageView) itemView.findViewById(R.id.subcat_img);
             likeImg = (ImageView) itemView.findViewById(R.id.like_img);
             btnFollowDraw = itemView.findViewById(R.id.btnFollowDraw);
-
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         private void initClick() {

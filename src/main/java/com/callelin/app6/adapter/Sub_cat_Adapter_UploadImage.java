@@ -144,6 +144,7 @@ public class Sub_cat_Adapter_UploadImage extends RecyclerView.Adapter<Sub_cat_Ad
             progress = (ProgressBar) itemView.findViewById(R.id.progress);
             img = (ImageView) itemView.findViewById(R.id.subcat_img);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
 

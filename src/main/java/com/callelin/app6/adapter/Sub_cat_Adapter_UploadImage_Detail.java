@@ -152,9 +152,11 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
 
                                 @Override
                                 public void updateCommon(Result result) {
-                                    // The row leaves the list only when the delete callback runs,
-                                    // not when the sheet item is tapped.
-                                    deleteItem_data(commentInfo);
+                                    // The row leaves the list only when the server has deleted
+                                    // it, not when the sheet item is tapped.
+                                    if (result.getCode() == 0) {
+                                        deleteItem_data(commentInfo);
+                                    }
                                 }
                             });
                         }
@@ -162,7 +164,8 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                     .setDimAmount(0.6f)
                     .setAlpha(1.0f)
                     .show();
-            return false;
+            // Consumed, so the release does not also open the reply sheet.
+            return true;
         });
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +273,11 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                                     , new CallBackComment() {
                                         @Override
                                         public void updateComment(Result<CommentInfo> result) {
+                                            // A refused or failed reply adds nothing and says why.
+                                            if (result.getData() == null) {
+                                                Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             List<CommentInfo> newItems = new ArrayList<>();
                                             newItems.add(result.getData());
                                             // A null adapter means the comment had no replies yet.
@@ -283,10 +291,9 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                                                         (Sub_cat_Adapter_UploadImage_Detail_Reply) rcComments.getAdapter();
                                                 adapter.addAlltoFirst(newItems);
                                             }
+                                            Toast.makeText(context, "回复成功", Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                    // Shown as soon as the request is sent, before updateComment runs.
-                    Toast.makeText(context, "回复成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "回复内容不能为空", Toast.LENGTH_SHORT).show();
                 }

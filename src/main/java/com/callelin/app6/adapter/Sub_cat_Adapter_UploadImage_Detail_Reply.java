@@ -62,8 +62,8 @@ public class Sub_cat_Adapter_UploadImage_Detail_Reply extends ListBaseAdapter<Co
         tvCreateTime.setText(commentInfo.getCreate_date());
         tv_comment.setText(commentInfo.getContent());
 
-        // Returning false leaves the long press unconsumed. On release, the tap handler can also
-        // run and open the reply sheet.
+        // The long press is consumed when it opens the delete sheet, so the release does not also
+        // open the reply sheet; otherwise it is left unconsumed.
         holder.itemView.setOnLongClickListener(view -> {
             int uid = LoginManager.getInstance(mContext).getCurUid();
 
@@ -79,18 +79,20 @@ public class Sub_cat_Adapter_UploadImage_Detail_Reply extends ListBaseAdapter<Co
                             @Override
                             public void onClick(BasisDialog dialog, View view, int which) {
                                 // The chosen index is not checked, so any item in the sheet
-                                // deletes. The row is removed only when the server callback fires,
+                                // deletes. The row is removed only when the server has deleted it,
                                 // so it stays visible until then.
                                 LoginManager.getInstance(mContext).deleteComment(commentInfo.getId(), new CallBackCommon() {
                                     @Override
                                     public void updateCommon(Result result) {
-                                        remove(commentInfo);
+                                        if (result.getCode() == 0) {
+                                            remove(commentInfo);
+                                        }
                                     }
                                 });
 
                             }
                         }).create().setDimAmount(0.6f).setAlpha(1f).show();
-
+                return true;
             }
             return false;
         });
@@ -138,15 +140,19 @@ public class Sub_cat_Adapter_UploadImage_Detail_Reply extends ListBaseAdapter<Co
                     LoginManager.getInstance(mContext).addComment(comment_title, contentComment, user_uid, commentInfo.getNews_id(), commentInfo.getParent_id(), new CallBackComment() {
                         @Override
                         public void updateComment(Result<CommentInfo> result) {
+                            // A refused or failed reply adds nothing and says why.
+                            if (result.getData() == null) {
+                                Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             List<CommentInfo> commentInfos = new ArrayList<>();
                             commentInfos.add(result.getData());
                             // The returned reply goes to the top of this list once the server
                             // answers.
                             addAlltoFirst(commentInfos);
+                            Toast.makeText(mContext, "回复成功", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // This toast shows right after the request is sent, before any result arrives.
-                    Toast.makeText(mContext, "回复成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, "回复内容不能为空", Toast.LENGTH_SHORT).show();
                 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,6 +154,7 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
         Glide.with(context).load(avatar).into(holder.imvAvatar);
 
 
+        holder.likeImg.setTag(uploadImage);
         // Listeners are reassigned on every bind. They capture this position's item and holder, so
         // a recycled row never keeps a stale item.
         holder.likeImg.setOnClickListener(new View.OnClickListener() {
@@ -170,8 +172,17 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
                         @Override
                         public void upToImage(Result<UploadImage> result) {
                             UploadImage responseCallBack = result.getData();
+                            // A refused or failed like changes nothing and says why.
+                            if (responseCallBack == null) {
+                                Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             uploadImage.setHas_up(responseCallBack.getHas_up());
                             uploadImage.setUp_number(responseCallBack.getUp_number());
+                            // The row may show another item by now; then only the item is updated.
+                            if (holder.likeImg.getTag() != uploadImage) {
+                                return;
+                            }
                             //set has_up
 
                             if(responseCallBack.getHas_up()){
@@ -225,7 +236,7 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -270,6 +281,8 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
             commentImg = view.findViewById(R.id.comment_img);
             txt_like_number = view.findViewById(R.id.txt_like_number);
             txt_comment_number = view.findViewById(R.id.txt_comment_number);
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
         private void initClick(){
             likeImg.setOnClickListener(new View.OnClickListener() {

@@ -126,6 +126,16 @@ public class CategoryFragment extends BaseMVPFragment<CategorysContract.Presente
     }
 
     @Override
+    public void showError() {
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightAdapter.curIndex > 1) {
+            rightAdapter.curIndex--;
+        }
+        rightLRecyclerView.refreshComplete(REQUEST_COUNT);
+    }
+
+    @Override
     public void updateImageModelByCategoryId(Result<List<ImagesModel>> result) {
         List<ImagesModel> data = result.getData();
         // Page 1 replaces the list, and any later page is appended.

@@ -2,6 +2,7 @@ package com.callelin.app6.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,6 +118,16 @@ public class InspirationsSubFragment extends BaseMVPFragment<InspirationsContrac
     }
 
     @Override
+    public void showError() {
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        recyclerView.refreshComplete(REQUEST_COUNT);
+    }
+
+    @Override
     public void recItemClick(InspirationModel item) {
         // PaintActivity paints the inspiration's image and loads the inspiration by its id.
         RequestManager.getInstance().getRequestService()
@@ -128,7 +139,7 @@ public class InspirationsSubFragment extends BaseMVPFragment<InspirationsContrac
                     intent.putExtra("imagemodel", imagesModelResult.getData());
                     intent.putExtra("inspirationId", item.getInspirationId().intValue());
                     startActivity(intent);
-                }, throwable -> { });
+                }, throwable -> Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
     @Override

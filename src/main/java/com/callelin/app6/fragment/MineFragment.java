@@ -423,7 +423,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         try {
             mBannerAd.showAd(mContainer, mBannerInteractionListener);
         } catch (Exception e) {
-            Log.d(TAG, "onAdShow");
+            Log.e(TAG, "showAd", e);
         }
     }
 

@@ -221,7 +221,12 @@ public class UploadImageFragment extends BaseMVPFragment<UploadImageContract.Pre
 
     @Override
     public void showError() {
-
+        // A failed request ends the loading; a failed load-more steps back a page, so the next
+        // one asks for it again.
+        if (rightPageIndex > 1) {
+            rightPageIndex--;
+        }
+        rightLRecyclerView.refreshComplete(REQUEST_COUNT);
     }
 
     @Override

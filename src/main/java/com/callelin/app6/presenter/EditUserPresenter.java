@@ -81,7 +81,7 @@ public class EditUserPresenter extends RxPresenter<EditUserContract.View> implem
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class EditUserPresenter extends RxPresenter<EditUserContract.View> implem
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override

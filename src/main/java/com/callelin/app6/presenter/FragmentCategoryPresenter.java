@@ -46,7 +46,7 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override

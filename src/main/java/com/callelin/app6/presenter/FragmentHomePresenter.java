@@ -48,7 +48,7 @@ public class FragmentHomePresenter extends RxPresenter<FragmentHomeContract.View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class FragmentHomePresenter extends RxPresenter<FragmentHomeContract.View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override

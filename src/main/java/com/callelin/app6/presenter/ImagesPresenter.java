@@ -49,7 +49,7 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override
@@ -68,9 +68,8 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
         addDisposable(Single.create(new SingleOnSubscribe<List<ImagesModel>>() {
                     @Override
                     public void subscribe(SingleEmitter<List<ImagesModel>> emitter) throws Exception {
-                        // An exception from getAllData becomes an error of the Single. The
-                        // Consumer-only subscribe has no error callback, so RxJava sends it to its
-                        // global error handler.
+                        // An exception from getAllData becomes an error of the Single, which the
+                        // view gets as showError.
                         emitter.onSuccess(OfflineData.getAllData(context));
                     }
                 })
@@ -80,6 +79,11 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
                     @Override
                     public void accept(List<ImagesModel> bitmap) throws Exception {
                         getView().updateMyImages(bitmap);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        getView().showError();
                     }
                 }));
     }

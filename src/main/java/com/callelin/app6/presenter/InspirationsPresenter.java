@@ -43,7 +43,7 @@ public class InspirationsPresenter extends RxPresenter<InspirationsContract.View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showError();
                     }
 
                     @Override

@@ -34,6 +34,7 @@ public class MsgPresenter extends RxPresenter<MsgContract.View> implements MsgCo
                     }
                     @Override
                     public void onError(Throwable e) {
+                        getView().showError();
                     }
                     @Override
                     public void onComplete() {

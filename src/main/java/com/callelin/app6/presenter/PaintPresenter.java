@@ -31,7 +31,9 @@ public class PaintPresenter extends RxPresenter<PaintContract.View> implements P
                         getView().uploadInspirationsById(inspirationModelResult.getData());
                     }
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        getView().showError();
+                    }
                     @Override
                     public void onComplete() { }
                 });

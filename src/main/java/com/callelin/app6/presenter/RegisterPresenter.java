@@ -43,13 +43,11 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View> implem
                     public void onSubscribe(Disposable d) { }
                     @Override
                     public void onNext(Result<UserInfo> userInfoResult) {
-                        // Any emitted item counts as success. The content of the Result is not
-                        // checked.
-                        getView().updateRegister(true);
+                        // Only a Result with code 0 counts as success.
+                        getView().updateRegister(userInfoResult.getCode() == 0);
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Only a stream error reports failure to the view.
                         getView().updateRegister(false);
                     }
                     @Override

@@ -33,7 +33,9 @@ public class UploadImageDetailPresenter extends RxPresenter<UploadImageDetailCon
                         getView().updateCommentInfos(listResult);
                     }
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        getView().showError();
+                    }
                     @Override
                     public void onComplete() { }
                 });

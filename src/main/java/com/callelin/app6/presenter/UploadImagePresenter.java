@@ -32,7 +32,9 @@ public class UploadImagePresenter extends RxPresenter<UploadImageContract.View> 
                         getView().updateUploadImages(listResult);
                     }
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        getView().showError();
+                    }
                     @Override
                     public void onComplete() { }
                 });
@@ -53,7 +55,9 @@ public class UploadImagePresenter extends RxPresenter<UploadImageContract.View> 
                         getView().updateUploadImages(listResult);
                     }
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        getView().showError();
+                    }
                     @Override
                     public void onComplete() { }
                 });

@@ -302,7 +302,8 @@ public class FileUtils {
     public static Bitmap overlay2(Bitmap fillBp, Context ctx, String markBmp){
         // This variant looks the mark up under "images/" in assets.
         Bitmap markbp = getImageFromAssetsFile(ctx,"images/"+markBmp);
-        Bitmap result = Bitmap.createBitmap(fillBp);
+        // A mutable copy, since a Canvas cannot draw into an immutable bitmap.
+        Bitmap result = fillBp.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         Paint scrim = new Paint();
 
@@ -317,8 +318,9 @@ public class FileUtils {
         canvas.drawRect(0,0,fillBp.getWidth(),fillBp.getHeight(), scrim);
         // draw the mark image centered
         Paint hole= new Paint();
-        // Offsets are half the size difference. For example, bw 100 and pw 60 give x = 20.
-        canvas.drawBitmap(markbp, Math.abs(bw-pw)/2, Math.abs(bh-ph)/2, hole);
+        // Offsets are half the size difference. For example, bw 100 and pw 60 give x = 20, and a
+        // mark wider than the picture gets a negative x.
+        canvas.drawBitmap(markbp, (bw-pw)/2, (bh-ph)/2, hole);
         canvas.save();
         canvas.restore();
         return result;
@@ -369,9 +371,9 @@ public class FileUtils {
         String subPath = name + ".png";
         File file = new File(dir, subPath);
         Bitmap bm = null;
-        try {
-            bm = BitmapFactory.decodeStream(new FileInputStream(file.getAbsolutePath()));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
+            bm = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bm;

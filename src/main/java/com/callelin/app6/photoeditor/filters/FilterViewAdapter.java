@@ -134,6 +134,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
         try {
             istr = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
