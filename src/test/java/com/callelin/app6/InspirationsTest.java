@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callelin.app6.activity.MainActivity;
 import com.callelin.app6.activity.PaintActivity;
+import com.callelin.app6.adapter.Sub_cat_Adapter_Inspiration_List;
 import com.callelin.app6.fragment.InspirationsSubFragment;
 import com.callelin.app6.model.ImagesModel;
 import com.callelin.app6.model.InspirationModel;
@@ -120,7 +121,11 @@ public class InspirationsTest {
         list.refresh();
         TestSupport.await(() -> adapter.getItemCount() == TOP + 2);
         TestSupport.loadMoreAfterFailure(list);
-        assertEquals(TOP + 4, adapter.getItemCount());
+        Field rows = InspirationsSubFragment.class.getDeclaredField("listAdapter");
+        rows.setAccessible(true);
+        List<InspirationModel> shown = ((Sub_cat_Adapter_Inspiration_List) rows.get(sub(0))).getItem_data();
+        assertEquals(4, shown.size());
+        assertEquals(3, shown.get(2).getInspirationId().intValue());
 
         // The presenter hands on loadCount, then page: 2 a page, page 3 is inspirations 5 and 6 of 3 pages.
         List<Result<List<InspirationModel>>> got = new ArrayList<>();

@@ -154,6 +154,8 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
         Glide.with(context).load(avatar).into(holder.imvAvatar);
 
 
+        // The like button carries the item it shows, so a late like answer can tell whether the
+        // row was bound to another item since.
         holder.likeImg.setTag(uploadImage);
         // Listeners are reassigned on every bind. They capture this position's item and holder, so
         // a recycled row never keeps a stale item.
