@@ -203,11 +203,6 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                         @Override
                         public void upToImage(Result<UploadImage> result) {
                             UploadImage uploadImage1=result.getData();
-                            // A refused or failed like changes nothing and says why.
-                            if (uploadImage1 == null) {
-                                Toast.makeText(UploadImageDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
                             // Only the like flag and count are copied from the server result. The
                             // other fields of the shown image stay as they are.
                             UploadImageDetailActivity.this.uploadImage.setHas_up(uploadImage1.getHas_up());
@@ -372,11 +367,6 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                     @Override
                     public void upToImage(Result<UploadImage> result) {
                         UploadImage uploadImage1 = result.getData();
-                        // A refused or failed like changes nothing and says why.
-                        if (uploadImage1 == null) {
-                            Toast.makeText(UploadImageDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         uploadImage.setHas_up(uploadImage1.getHas_up());
                         uploadImage.setUp_number(uploadImage1.getUp_number());
                         refreshView();
@@ -408,11 +398,6 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                         LoginManager.getInstance(UploadImageDetailActivity.this).addComment("", reply_txt, user_id, uploadImage.getId(), 0, new CallBackComment() {
                             @Override
                             public void updateComment(Result<CommentInfo> data) {
-                                    // A refused or failed comment adds nothing and says why.
-                                    if (data.getData() == null) {
-                                        Toast.makeText(UploadImageDetailActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
-                                        return;
-                                    }
                                     List<CommentInfo> commentInfos=new ArrayList<>();
                                     commentInfos.add(data.getData());
                                     // The new comment goes to the top of the list, and the count

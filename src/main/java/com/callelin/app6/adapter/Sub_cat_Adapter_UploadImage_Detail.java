@@ -273,11 +273,6 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                                     , new CallBackComment() {
                                         @Override
                                         public void updateComment(Result<CommentInfo> result) {
-                                            // A refused or failed reply adds nothing and says why.
-                                            if (result.getData() == null) {
-                                                Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                                return;
-                                            }
                                             List<CommentInfo> newItems = new ArrayList<>();
                                             newItems.add(result.getData());
                                             // A null adapter means the comment had no replies yet.

@@ -140,11 +140,6 @@ public class Sub_cat_Adapter_UploadImage_Detail_Reply extends ListBaseAdapter<Co
                     LoginManager.getInstance(mContext).addComment(comment_title, contentComment, user_uid, commentInfo.getNews_id(), commentInfo.getParent_id(), new CallBackComment() {
                         @Override
                         public void updateComment(Result<CommentInfo> result) {
-                            // A refused or failed reply adds nothing and says why.
-                            if (result.getData() == null) {
-                                Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
                             List<CommentInfo> commentInfos = new ArrayList<>();
                             commentInfos.add(result.getData());
                             // The returned reply goes to the top of this list once the server

@@ -174,11 +174,6 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
                         @Override
                         public void upToImage(Result<UploadImage> result) {
                             UploadImage responseCallBack = result.getData();
-                            // A refused or failed like changes nothing and says why.
-                            if (responseCallBack == null) {
-                                Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
                             uploadImage.setHas_up(responseCallBack.getHas_up());
                             uploadImage.setUp_number(responseCallBack.getUp_number());
                             // The row may show another item by now; then only the item is updated.

@@ -2,6 +2,7 @@ package com.callelin.app6.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.callelin.app6.constant.Constant;
 import com.callelin.app6.model.CommentInfo;
@@ -35,11 +36,13 @@ public class LoginManager {
     private static final String KEY_USER = "userInfo";
     private static LoginManager sInstance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private UserInfo userInfo;
 
     private LoginManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized LoginManager getInstance(Context context) {
@@ -130,7 +133,9 @@ public class LoginManager {
         call(RequestManagerUser.getInstance().getRequestService().uptoUploadImage(uid, uploadImageId), new Consumer<Result<UploadImage>>() {
             @Override
             public void accept(Result<UploadImage> result) {
-                callBack.upToImage(result);
+                if (!showIfRefused(result)) {
+                    callBack.upToImage(result);
+                }
             }
         });
     }
@@ -148,7 +153,9 @@ public class LoginManager {
         call(RequestManagerUser.getInstance().getRequestService().addComment(json(map)), new Consumer<Result<CommentInfo>>() {
             @Override
             public void accept(Result<CommentInfo> result) {
-                callBack.updateComment(result);
+                if (!showIfRefused(result)) {
+                    callBack.updateComment(result);
+                }
             }
         });
     }
@@ -171,6 +178,18 @@ public class LoginManager {
         });
     }
 
+    /**
+     * A refused or failed like or comment holds no data: its message is shown, and the callback,
+     * which handles a success only, is not called.
+     */
+    private boolean showIfRefused(Result<?> result) {
+        if (result.getData() != null) {
+            return false;
+        }
+        Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
     private static RequestBody json(Map<String, Object> map) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
     }
@@ -178,7 +197,7 @@ public class LoginManager {
     /**
      * Runs the request off the main thread and hands its Result to the callback on the main
      * thread. A refusal (an HTTP error with a Result body) reaches the callback too, with data null
-     * and the server's message.
+     * and the server's message; likes and comments stop it in showIfRefused.
      */
     @SuppressWarnings("unchecked")
     private static <T extends Result> void call(Observable<T> request, final Consumer<T> onResult) {
