@@ -1,5 +1,6 @@
 package com.callelin.app6;
 
+import static com.callelin.app6.TestSupport.TOP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,9 +71,6 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
         mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
     }
-
-    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
-    private static final int TOP = 1;
 
     /** The row at a position counted after an LRecyclerView's refresh header. */
     private static View item(RecyclerView list, int position) {

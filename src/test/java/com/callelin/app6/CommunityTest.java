@@ -1,5 +1,6 @@
 package com.callelin.app6;
 
+import static com.callelin.app6.TestSupport.TOP;
 import static com.callelin.app6.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -262,9 +263,6 @@ public class CommunityTest {
     }
 
     // ---- helpers ----
-
-    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
-    private static final int TOP = 1;
 
     private static View tab(MainActivity main, int index) {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();

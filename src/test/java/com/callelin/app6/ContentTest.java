@@ -1,5 +1,6 @@
 package com.callelin.app6;
 
+import static com.callelin.app6.TestSupport.TOP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -207,9 +208,6 @@ public class ContentTest {
         field.setAccessible(true);
         return field.get(owner);
     }
-
-    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
-    private static final int TOP = 1;
 
     /** The row at a position counted after an LRecyclerView's refresh header. */
     private static View row(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.callelin.app6;
 
+import static com.callelin.app6.TestSupport.TOP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +68,6 @@ public class InspirationsTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
     }
-
-    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
-    private static final int TOP = 1;
 
     private static View row(RecyclerView list, int position, int id) {
         layout(list);

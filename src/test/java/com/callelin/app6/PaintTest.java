@@ -1,5 +1,6 @@
 package com.callelin.app6;
 
+import static com.callelin.app6.TestSupport.TOP;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -259,9 +260,6 @@ public class PaintTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;
     }
-
-    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
-    private static final int TOP = 1;
 
     /** The view of the list's row at that position (after an LRecyclerView's refresh header) once laid out, or null. */
     private static View row(View list, int position) {

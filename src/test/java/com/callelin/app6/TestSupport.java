@@ -26,6 +26,9 @@ import stubserver.StubServer;
  * outlive Robolectric's per-test Application.
  */
 public final class TestSupport {
+    /** Adapter rows above the first item of an LRecyclerViewAdapter: the refresh header. */
+    public static final int TOP = 1;
+
     private static StubServer server;
 
     private TestSupport() {
