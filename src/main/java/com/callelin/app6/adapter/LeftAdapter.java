@@ -41,8 +41,8 @@ public class LeftAdapter extends ListBaseAdapter<CategoryAndImagesItemModel> {
         if(curCategoryId == -1 && position == 0) {
             curCategoryId = model.category.getCategoryId();
         }
-        final TextView tvLeft = (TextView) holder.getView(R.id.tv_left);
-        final View view_line = (View) holder.getView(R.id.view);
+        final TextView tvLeft = holder.getView(R.id.tv_left);
+        final View view_line = holder.getView(R.id.view);
         tvLeft.setText(model.category.getName());
         // Both branches set every style, because recycled views keep the last row's look. The
         // selected row gets the line and the primary colour.

@@ -21,7 +21,7 @@ public class MessageDataAdapter extends ListBaseAdapter<MessageInfo> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         // Position must lie within mDataList. Binding does not check for an empty list.
         MessageInfo item = mDataList.get(position);
-        TextView txtName=(TextView)holder.getView(R.id.tv_item_name);
+        TextView txtName=holder.getView(R.id.tv_item_name);
         txtName.setText(item.getTitle());
         holder.getView(R.id.mine_item_line);
     }

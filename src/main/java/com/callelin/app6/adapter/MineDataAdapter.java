@@ -22,9 +22,9 @@ public class MineDataAdapter extends ListBaseAdapter<MineItem> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         MineItem item = mDataList.get(position);
-        TextView txtName=(TextView)holder.getView(R.id.tv_item_name);
+        TextView txtName=holder.getView(R.id.tv_item_name);
         txtName.setText(item.getName());
-        ImageView imgIcon=(ImageView)holder.getView(R.id.mineitem_imv);
+        ImageView imgIcon=holder.getView(R.id.mineitem_imv);
         // Glide loads the picture into the icon asynchronously, tied to the adapter's context.
         Glide.with(mContext).load(item.getPicture()).into(imgIcon);
         View v=holder.getView(R.id.mine_item_line);

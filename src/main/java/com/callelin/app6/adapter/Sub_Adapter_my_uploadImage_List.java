@@ -155,11 +155,11 @@ public class Sub_Adapter_my_uploadImage_List extends RecyclerView.Adapter<Sub_Ad
 
         MyViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            img = (ImageView) itemView.findViewById(R.id.subcat_img);
-            likeImg=(ImageView) itemView.findViewById(R.id.like_img);
-            txt_like_number = (TextView) itemView.findViewById(R.id.txt_like_number);
-            txt_comment_number = (TextView) itemView.findViewById(R.id.txt_comment_number);
+            progress = itemView.findViewById(R.id.progress);
+            img = itemView.findViewById(R.id.subcat_img);
+            likeImg=itemView.findViewById(R.id.like_img);
+            txt_like_number = itemView.findViewById(R.id.txt_like_number);
+            txt_comment_number = itemView.findViewById(R.id.txt_comment_number);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

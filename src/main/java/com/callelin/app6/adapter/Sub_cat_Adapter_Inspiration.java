@@ -147,8 +147,8 @@ public class Sub_cat_Adapter_Inspiration extends RecyclerView.Adapter<Sub_cat_Ad
 
         MyViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            img = (ImageView) itemView.findViewById(R.id.subcat_img);
+            progress = itemView.findViewById(R.id.progress);
+            img = itemView.findViewById(R.id.subcat_img);
             // Only the plain click is registered on the row view. Returning true from onLongClick
             // would consume a long press.
             itemView.setOnClickListener(this);

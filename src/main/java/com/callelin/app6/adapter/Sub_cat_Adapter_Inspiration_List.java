@@ -232,9 +232,9 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
 
         MyViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            img = (ImageView) itemView.findViewById(R.id.subcat_img);
-            likeImg = (ImageView) itemView.findViewById(R.id.like_img);
+            progress = itemView.findViewById(R.id.progress);
+            img = itemView.findViewById(R.id.subcat_img);
+            likeImg = itemView.findViewById(R.id.like_img);
             btnFollowDraw = itemView.findViewById(R.id.btnFollowDraw);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -141,8 +141,8 @@ public class Sub_cat_Adapter_UploadImage extends RecyclerView.Adapter<Sub_cat_Ad
 
         MyViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            img = (ImageView) itemView.findViewById(R.id.subcat_img);
+            progress = itemView.findViewById(R.id.progress);
+            img = itemView.findViewById(R.id.subcat_img);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -212,11 +212,11 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
 
         MyViewHolder(View itemView) {
             super(itemView);
-            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_create_time);
-            imvAvatar = (ImageView) itemView.findViewById(R.id.iv_mine_icon);
-            tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
-            rc = (RecyclerView) itemView.findViewById(R.id.rc_comments);
+            tvNickname = itemView.findViewById(R.id.tv_nickname);
+            tvCreateTime = itemView.findViewById(R.id.tv_create_time);
+            imvAvatar = itemView.findViewById(R.id.iv_mine_icon);
+            tvComment = itemView.findViewById(R.id.tv_comment);
+            rc = itemView.findViewById(R.id.rc_comments);
 
         }
 
@@ -247,8 +247,8 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
     private void showReplyDialog(CommentInfo commentInfo, RecyclerView rcComments) {
         dialog = new BottomSheetDialog(context, R.style.BottomSheetEdit);
         View commentView = LayoutInflater.from(context).inflate(R.layout.comment_dialog_layout, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.dialog_comment_et);
-        final Button bt_comment = (Button) commentView.findViewById(R.id.dialog_comment_bt);
+        final EditText commentText = commentView.findViewById(R.id.dialog_comment_et);
+        final Button bt_comment = commentView.findViewById(R.id.dialog_comment_bt);
         commentText.setHint("回复 "+ commentInfo.getUser_name()+" 的评论:");
         dialog.setContentView(commentView);
         bt_comment.setOnClickListener(new View.OnClickListener() {

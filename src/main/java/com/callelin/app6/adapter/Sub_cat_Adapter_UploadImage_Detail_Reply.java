@@ -118,8 +118,8 @@ public class Sub_cat_Adapter_UploadImage_Detail_Reply extends ListBaseAdapter<Co
     private void showReplyDialog(CommentInfo commentInfo) {
         dialog = new BottomSheetDialog(mContext, R.style.BottomSheetEdit);
         View commentView = LayoutInflater.from(mContext).inflate(R.layout.comment_dialog_layout, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.dialog_comment_et);
-        final Button bt_comment = (Button) commentView.findViewById(R.id.dialog_comment_bt);
+        final EditText commentText = commentView.findViewById(R.id.dialog_comment_et);
+        final Button bt_comment = commentView.findViewById(R.id.dialog_comment_bt);
 
         commentText.setHint("回复 " + commentInfo.getUser_name() + " 的评论:");
         dialog.setContentView(commentView);

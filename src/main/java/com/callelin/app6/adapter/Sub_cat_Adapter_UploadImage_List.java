@@ -217,7 +217,7 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
                 RequestManager.getInstance().getRequestService().queryImagesById(uploadImage.getImage_id())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new io.reactivex.Observer<Result<ImagesModel>>() {
+                        .subscribe(new Observer<Result<ImagesModel>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -272,9 +272,9 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
             img = view.findViewById(R.id.subcat_img);
             likeImg = view.findViewById(R.id.like_img);
             btnFollowDraw = view.findViewById(R.id.btnFollowDraw);
-            tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
-            tvCreateTime = (TextView) view.findViewById(R.id.tv_create_time);
-            imvAvatar = (ImageView) view.findViewById(R.id.iv_mine_icon);
+            tvNickname = view.findViewById(R.id.tv_nickname);
+            tvCreateTime = view.findViewById(R.id.tv_create_time);
+            imvAvatar = view.findViewById(R.id.iv_mine_icon);
             commentImg = view.findViewById(R.id.comment_img);
             txt_like_number = view.findViewById(R.id.txt_like_number);
             txt_comment_number = view.findViewById(R.id.txt_comment_number);

@@ -88,7 +88,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
     }
 
     @Override
-    public void updateMineItem(List<com.callelin.app6.model.MineItem> items) {
+    public void updateMineItem(List<MineItem> items) {
         // Only the inner adapter's data changes. Notifying the LRecyclerViewAdapter wrapper
         // redraws the rows together with the header it holds.
         mMineDataAdapter.setDataList(items);
@@ -168,7 +168,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
      */
     void onClickRightButton(){
         if(!LoginManager.getInstance(getContext()).isLogin()){
-            Intent intent = new Intent(getContext(), com.callelin.app6.activity.ui.login.LoginActivity.class);
+            Intent intent = new Intent(getContext(), LoginActivity.class);
             getContext().startActivity(intent);
         }else{
             LoginManager.getInstance(getContext()).logout();
@@ -182,10 +182,10 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
             @Override
             public void onClick(View v) {
                 if(LoginManager.getInstance(getContext()).isLogin()){
-                    Intent intent = new Intent(getContext(), com.callelin.app6.activity.ui.login.EditUserActivity.class);
+                    Intent intent = new Intent(getContext(), EditUserActivity.class);
                     getContext().startActivity(intent);
                 }else{
-                    Intent intent = new Intent(getContext(), com.callelin.app6.activity.ui.login.LoginActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     getContext().startActivity(intent);
                 }
             }
@@ -279,7 +279,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
     private ViewGroup container;
     private void initLRecylerView() {
         // With a null parent, the layout_* attributes on the header's root are not applied.
-        headView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.mine_header_view, null);
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.mine_header_view, null);
         container = headView.findViewById(R.id.container);
 
         btnEdit = headView.findViewById(R.id.btn_eidt_mine);

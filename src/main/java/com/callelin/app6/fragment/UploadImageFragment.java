@@ -122,7 +122,7 @@ public class UploadImageFragment extends BaseMVPFragment<UploadImageContract.Pre
                 // The detail screen gets every item loaded so far and the tapped position.
                 bundleData.setListData(subcatAdapter.getItem_data());
 
-                Intent detailIntent = new Intent(getContext(), com.callelin.app6.activity.UploadImageActivity.class);
+                Intent detailIntent = new Intent(getContext(), UploadImageActivity.class);
                 detailIntent.putExtra("bundleData", bundleData);
                 detailIntent.putExtra("index", position);
                 detailIntent.putExtra("pageindex", rightPageIndex);
