@@ -34,7 +34,6 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -191,7 +190,6 @@ public class MessagesActivity extends BaseMVPActivity<MsgContract.Presenter> imp
         //set layoutManager
         rightLRecyclerView.setLayoutManager(new LinearLayoutManager(MessagesActivity.this));
 
-        List<MessageInfo> messages = new ArrayList<>();
         //set onRefresh && loadMore
         rightLRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

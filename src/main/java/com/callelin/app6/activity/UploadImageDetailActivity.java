@@ -29,7 +29,6 @@ import com.callelin.app6.activity.ui.login.LoginActivity;
 import com.callelin.app6.adapter.Sub_cat_Adapter_UploadImage_Detail;
 import com.callelin.app6.base.BaseMVPActivity;
 import com.callelin.app6.constant.Constant;
-import com.callelin.app6.model.BundleData;
 import com.callelin.app6.model.CommentInfo;
 import com.callelin.app6.model.ImagesModel;
 import com.callelin.app6.model.Result;
@@ -102,7 +101,6 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         EventBus.getDefault().register(this);
-        BundleData bundleData=(BundleData) getIntent().getSerializableExtra("bundleData");
         // uploadImage is required: every comment load, like and follow uses its id or fields.
         uploadImage=(UploadImage) getIntent().getSerializableExtra("uploadImage");
     }

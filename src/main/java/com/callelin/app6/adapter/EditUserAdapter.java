@@ -61,8 +61,7 @@ public class EditUserAdapter extends RecyclerView.Adapter<EditUserAdapter.MyView
             holder.txtName.setText(context.getString(R.string.sex));
             // The boolean sex flag is shown as text. True shows the first literal and false shows
             // the second.
-            String str=userInfo.isSex()?"男":"女";
-            holder.txtValue.setText(str);
+            holder.txtValue.setText(userInfo.isSex()?"男":"女");
         }
         else if(position==3){
             holder.txtName.setText(context.getString(R.string.signature));

@@ -140,7 +140,6 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                     // null info with the enum for that item.
                     PhotoFilter photoFilter = PhotoFilter.NONE;
                     TextureInfo info = null;
-                    String type_t = type;
                     if (type.equals("textureType")){
                         info = mTextureInfoList.get(getLayoutPosition());
                     }else if (type.equals("filterType")){
@@ -152,7 +151,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                     }
 
 
-                    TextureFilterEvent event = new TextureFilterEvent(info, photoFilter,type_t);
+                    TextureFilterEvent event = new TextureFilterEvent(info, photoFilter,type);
                     // The event also carries the clicked list position.
                     event.setIndex(getLayoutPosition());
                     EventBus.getDefault().post(event);

@@ -95,17 +95,14 @@ public class Sub_Adapter_my_uploadImage_List extends RecyclerView.Adapter<Sub_Ad
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate without attaching; RecyclerView adds the holder's view to the parent itself.
         View view = inflater.inflate(mResource, parant, false);
-        MyViewHolder view_holder = new MyViewHolder(view);
-        return view_holder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final UploadImage currentObject = item_data.get(position);
-        // getId, getUp_number and getComment_number must be non-null, since each is turned into
-        // text with toString.
-        String Image_id = currentObject.getId().toString();
-        Boolean status_light=true ;
+        // getUp_number and getComment_number must be non-null, since each is turned into text
+        // with toString.
 
         // A recycled holder still shows its previous row's picture, so clear it before the new one
         // loads.

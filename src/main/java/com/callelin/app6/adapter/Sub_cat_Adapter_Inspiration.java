@@ -82,15 +82,13 @@ public class Sub_cat_Adapter_Inspiration extends RecyclerView.Adapter<Sub_cat_Ad
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parant, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(mResource, parant, false);
-        MyViewHolder view_holder = new MyViewHolder(view);
-        return view_holder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final InspirationModel currentObject = item_data.get(position);
         String Image_id = currentObject.getInspirationId().toString();
-        Boolean status_light=true ;
             Bitmap bitmap = null;
             // The local file is read only for items recorded in OfflineDataInspiration. If that
             // read returns null, the row falls back to the network load below.

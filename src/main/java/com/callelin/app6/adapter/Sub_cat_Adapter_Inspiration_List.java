@@ -103,15 +103,13 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parant, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(mResource, parant, false);
-        MyViewHolder view_holder = new MyViewHolder(view);
-        return view_holder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final InspirationModel inspirationModel = item_data.get(position);
         String Image_id = inspirationModel.getInspirationId().toString();
-        Boolean status_light = true;
         Bitmap bitmap = null;
         // The local bitmap is tried only for items saved in OfflineDataInspiration. A null result
         // from the file read falls back to the network.

@@ -96,8 +96,6 @@ public class Sub_cat_Adapter_UploadImage extends RecyclerView.Adapter<Sub_cat_Ad
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final String img_id = item_data.get(position).getId().toString();
-        final Boolean fav_active = true;
         // Clears the previous bitmap of a recycled view so an old image is not shown while the new
         // one loads.
         holder.img.setImageDrawable(null);

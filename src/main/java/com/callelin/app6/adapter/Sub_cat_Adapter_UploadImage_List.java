@@ -106,8 +106,6 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, @SuppressLint("RecyclerView") int position) {
         UploadImage uploadImage = item_data.get(position);
-        String get_id = uploadImage.getId().toString();
-        Boolean enable_draw = true;
         // Clears the old bitmap so a recycled row does not show the previous image while the new
         // one loads.
         holder.img.setImageDrawable(null);

@@ -87,10 +87,8 @@ public class UploadImageFragment extends BaseMVPFragment<UploadImageContract.Pre
     }
 
     private void initRecyclerView() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        ArrayList<UploadImage> list = new ArrayList<>();
-        rightLRecyclerView.setLayoutManager(mLayoutManager);
-        subcatAdapter = new Sub_cat_Adapter_UploadImage(getContext(), list, R.layout.subcat_item_inspiration);
+        rightLRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        subcatAdapter = new Sub_cat_Adapter_UploadImage(getContext(), new ArrayList<>(), R.layout.subcat_item_inspiration);
 
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(subcatAdapter);
         rightLRecyclerView.setAdapter(mLRecyclerViewAdapter);

@@ -70,8 +70,7 @@ public class UploadImage implements Serializable {
      * getCreate_date into setCreate_date therefore formats an already formatted string.
      */
     public String getCreate_date() {
-        String dateStr = TimeUtil.timeFormat(create_date);
-        return dateStr;
+        return TimeUtil.timeFormat(create_date);
     }
 
     public void setCreate_date(String create_date) {

@@ -42,8 +42,7 @@ public class FragmentHomePresenter extends RxPresenter<FragmentHomeContract.View
                     public void onNext(Result<BannerModel> bannerModelResult) {
 
                         // Only the data part of the Result is passed to the view.
-                        BannerModel bannerModel = bannerModelResult.getData();
-                        getView().updateBanner(bannerModel);
+                        getView().updateBanner(bannerModelResult.getData());
                     }
 
                     @Override
@@ -78,8 +77,7 @@ public class FragmentHomePresenter extends RxPresenter<FragmentHomeContract.View
                     @Override
                     public void onNext(Result<List<CategoryAndImagesItemModel>> listResult) {
 
-                        List<CategoryAndImagesItemModel> model = listResult.getData();
-                        getView().updateCategoryAndImages(model);
+                        getView().updateCategoryAndImages(listResult.getData());
                     }
 
                     @Override

@@ -42,8 +42,8 @@ public class FileUtils {
     public static void uploadAvatar(File file, int userId) {
         // The whole file is sent as an octet-stream body. Every observer callback is empty, so
         // callers never learn whether the upload succeeded or failed.
-        RequestBody reqType = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        RequestManagerUser.getInstance().getRequestService().uploadAvatar(reqType, userId)
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        RequestManagerUser.getInstance().getRequestService().uploadAvatar(body, userId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {
@@ -242,7 +242,6 @@ public class FileUtils {
      * 200 over red 100 gives 150.
      */
     public static Bitmap overlay(Bitmap mBitmap, Context ctx, String markBmp)  {
-        long bg_start = System.currentTimeMillis();
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
         // RGB_565 has no alpha channel, so the blended alpha is dropped by setPixels.
@@ -295,7 +294,6 @@ public class FileUtils {
             }
         }
         newb.setPixels(pixels, 0, w, 0, 0, w, h);
-        long bg_end=System.currentTimeMillis();
         return newb;
     }
 
@@ -337,12 +335,11 @@ public class FileUtils {
      * creates the folder but not the file.
      */
     public static File getlocalFile(String name, Context context) {
-        String packageName = context.getFilesDir().getAbsolutePath();
-        File dir = new File(packageName, "mygardenoffline");
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        File dir = new File(filesDir, "mygardenoffline");
         if (!dir.exists()) dir.mkdirs();
         String subPath = name + ".png";
-        File file = new File(dir, subPath);
-        return file;
+        return new File(dir, subPath);
     }
 
 
@@ -365,8 +362,8 @@ public class FileUtils {
      * cannot be decoded.
      */
     public static Bitmap getlocalBitmapImp(String name, Context context, String dirpath) {
-        String packageName = context.getFilesDir().getAbsolutePath();
-        File dir = new File(packageName, dirpath);
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        File dir = new File(filesDir, dirpath);
         if (!dir.exists()) dir.mkdirs();
         String subPath = name + ".png";
         File file = new File(dir, subPath);
@@ -384,8 +381,8 @@ public class FileUtils {
      * PNG is lossless, so quality 100 has no effect.
      */
     public static boolean saveImageToGalleryImp(Bitmap bmp, String name, Context context, String dirpath) {
-        String packageName = context.getFilesDir().getAbsolutePath();
-        File dir = new File(packageName, dirpath);
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        File dir = new File(filesDir, dirpath);
         if (!dir.exists()) dir.mkdirs();
         String subPath = name + ".png";
         File dest = new File(dir, subPath);
@@ -416,8 +413,8 @@ public class FileUtils {
     public static void galleryAddPic(Context context, String name) {
         // Add the saved picture to the system gallery
         String timestamp = String.valueOf(new Date().getTime());
-        String packageName = context.getFilesDir().getAbsolutePath();
-        File dir = new File(packageName, "mygardenoffline");
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        File dir = new File(filesDir, "mygardenoffline");
         if (!dir.exists()) dir.mkdirs();
         String subPath = name + ".png";
         File f = new File(dir, subPath);

@@ -105,7 +105,6 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                 public void onClick(View v) {
                     // Texture taps keep PhotoFilter.NONE, and filter taps leave textureInfo null.
                     PhotoFilter filter = PhotoFilter.NONE;
-                    String typeName = type;
                     TextureInfo textureInfo = null;
                     if (type.equals("textureType")) {
                         textureInfo = mTextureInfoList.get(getLayoutPosition());
@@ -115,7 +114,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                         int index = mFilterInfoList.get(getLayoutPosition()).index;
                         filter = PhotoFilter.values()[index];
                     }
-                    TextureFilterEvent event = new TextureFilterEvent(textureInfo, filter, typeName);
+                    TextureFilterEvent event = new TextureFilterEvent(textureInfo, filter, type);
                     // The index is the row position within whichever list is currently shown.
                     event.setIndex(getLayoutPosition());
                     EventBus.getDefault().post(event);
