@@ -3,6 +3,7 @@ package com.callelin.app6.presenter;
 import android.content.Context;
 
 import com.callelin.app6.base.RxPresenter;
+import com.callelin.app6.constant.Constant;
 import com.callelin.app6.model.Result;
 import com.callelin.app6.model.UserInfo;
 import com.callelin.app6.network.RequestManagerUser;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  */
 public class EditUserPresenter extends RxPresenter<EditUserContract.View> implements EditUserContract.Presenter {
 
-    private final int app_id = 1; //CalleLin 为 1
+    private final int app_id = Constant.APP_ID; //CalleLin 为 1
 
     private final Context context;
 

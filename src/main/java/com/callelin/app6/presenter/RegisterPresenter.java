@@ -1,6 +1,7 @@
 package com.callelin.app6.presenter;
 
 import com.callelin.app6.base.RxPresenter;
+import com.callelin.app6.constant.Constant;
 import com.callelin.app6.model.Result;
 import com.callelin.app6.model.UserInfo;
 import com.callelin.app6.network.RequestManagerUser;
@@ -26,7 +27,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View> implem
     /**
      * Sent as app_id in every registration body alongside the email and password.
      */
-    private final int app_id = 1;
+    private final int app_id = Constant.APP_ID;
 
     public void register(String email,String password) throws JSONException {
 

@@ -310,7 +310,7 @@ public class FileUtils {
         int pw = markbp.getWidth();
         int ph = markbp.getHeight();
         // fill with translucent grey
-        scrim.setColor(0xff888888);
+        scrim.setColor(Color.GRAY);
         // setAlpha replaces the 0xff alpha of the grey. 125 of 255 is about 49% opacity.
         scrim.setAlpha(125);
         canvas.drawRect(0,0,fillBp.getWidth(),fillBp.getHeight(), scrim);
