@@ -38,7 +38,7 @@ public interface RequestService {
      */
 
     @GET("api/category")
-    Observable<Result<List<ImagesModel>>> queryImageModelByCategoryId(@Query("id") Integer bannerId,
+    Observable<Result<List<ImagesModel>>> queryImageModelByCategoryId(@Query("id") Integer categoryId,
                                                                       @Query("pageSize") Integer pageSize,
                                                                       @Query("pageIndex") Integer pageIndex);
 

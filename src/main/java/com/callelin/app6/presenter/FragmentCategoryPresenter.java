@@ -57,16 +57,16 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
     }
 
     /**
-     * page and pageSize go to the query unchanged. The whole Result, not just its data, is handed
+     * pageSize and pageIndex go to the query unchanged. The whole Result, not just its data, is handed
      * to the view.
      */
     @Override
     public void loadImageModelByCategoryId(Integer categoryId,
-                                           Integer page,
-                                           Integer pageSize) {
+                                           Integer pageSize,
+                                           Integer pageIndex) {
         RequestManager.getInstance()
                 .getRequestService()
-                .queryImageModelByCategoryId(categoryId, page, pageSize)
+                .queryImageModelByCategoryId(categoryId, pageSize, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<ImagesModel>>>() {

@@ -30,11 +30,11 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
      * The whole Result is passed on, so the view sees more than the image list.
      */
     @Override
-    public void loadImageModelByCategoryId(Integer categoryId, Integer page, Integer pageSize) {
+    public void loadImageModelByCategoryId(Integer categoryId, Integer pageSize, Integer pageIndex) {
 
         RequestManager.getInstance()
                 .getRequestService()
-                .queryImageModelByCategoryId(categoryId, page, pageSize)
+                .queryImageModelByCategoryId(categoryId, pageSize, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<ImagesModel>>>() {
@@ -77,8 +77,8 @@ public class ImagesPresenter extends RxPresenter<ImagesContract.View> implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ImagesModel>>() {
                     @Override
-                    public void accept(List<ImagesModel> bitmap) throws Exception {
-                        getView().updateMyImages(bitmap);
+                    public void accept(List<ImagesModel> images) throws Exception {
+                        getView().updateMyImages(images);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -19,14 +19,14 @@ import java.util.List;
 public class InspirationsPresenter extends RxPresenter<InspirationsContract.View> implements InspirationsContract.Presenter {
 
     @Override
-    public void loadInspirationModels(Integer page,
-                                      Integer pageSize) {
+    public void loadInspirationModels(Integer loadCount,
+                                      Integer page) {
 
-        // page and pageSize are passed unchanged. The request runs on an io thread, and the full
+        // loadCount and page are passed unchanged. The request runs on an io thread, and the full
         // Result reaches the view on the main thread.
         RequestManager.getInstance()
                 .getRequestService()
-                .queryInspirationModels(page, pageSize)
+                .queryInspirationModels(loadCount, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<InspirationModel>>>() {

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class MsgPresenter extends RxPresenter<MsgContract.View> implements MsgContract.Presenter {
     @Override
-    public void getMessages(int uid,int page,int size){
+    public void getMessages(int appId,int page,int size){
         // The request runs on the io scheduler and results come back on the Android main thread,
         // so onNext can update the view directly.
-        RequestManagerUser.getInstance().getRequestService().getMessages(uid,page,size).subscribeOn(Schedulers.io())
+        RequestManagerUser.getInstance().getRequestService().getMessages(appId,page,size).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<MessageInfo>>>() {
                     @Override

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class UploadImageDetailPresenter extends RxPresenter<UploadImageDetailContract.View> implements UploadImageDetailContract.Presenter{
     @Override
-    public void loadCommentInfos(int uid,int page,int size) {
-        // Arguments are passed in the order uid, page, size, and the reply is handled on the
-        // Android main thread.
-        RequestManagerUser.getInstance().getRequestService().getCommentById(uid,page,size).subscribeOn(Schedulers.io())
+    public void loadCommentInfos(int uploadImageId,int page,int size) {
+        // Arguments are passed in the order uploadImageId, page, size, and the reply is handled
+        // on the Android main thread.
+        RequestManagerUser.getInstance().getRequestService().getCommentById(uploadImageId,page,size).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<CommentInfo>>>() {
                     @Override

@@ -18,10 +18,9 @@ import java.util.List;
  */
 public class UploadImagePresenter extends RxPresenter<UploadImageContract.View> implements UploadImageContract.Presenter{
     @Override
-    public void loadUploadImages(Integer uid,Integer loadCount,Integer page) {
-        // The argument order is uid, loadCount, page. Page comes last here, unlike the comment and
-        // message loaders.
-        RequestManagerUser.getInstance().getRequestService().getUploadImage(uid,loadCount,page).subscribeOn(Schedulers.io())
+    public void loadUploadImages(Integer uid,Integer pageIndex,Integer pageSize) {
+        // The argument order is uid, pageIndex, pageSize, as in the comment and message loaders.
+        RequestManagerUser.getInstance().getRequestService().getUploadImage(uid,pageIndex,pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<UploadImage>>>() {
                     @Override
@@ -44,8 +43,8 @@ public class UploadImagePresenter extends RxPresenter<UploadImageContract.View> 
      * Same as loadUploadImages but calls getUploadImageByUid. Both deliver to updateUploadImages,
      * so the view cannot tell which request a result came from.
      */
-    public void loadUploadImagesByUid(Integer uid,Integer loadCount,Integer page){
-        RequestManagerUser.getInstance().getRequestService().getUploadImageByUid(uid,loadCount,page).subscribeOn(Schedulers.io())
+    public void loadUploadImagesByUid(Integer uid,Integer pageIndex,Integer pageSize){
+        RequestManagerUser.getInstance().getRequestService().getUploadImageByUid(uid,pageIndex,pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<UploadImage>>>() {
                     @Override

@@ -28,7 +28,7 @@ public interface CategorysContract {
 
         void loadCategoryAndImages();
 
-        void loadImageModelByCategoryId(Integer id, Integer status, Integer num);
+        void loadImageModelByCategoryId(Integer categoryId, Integer pageSize, Integer pageIndex);
 
     }
 }

@@ -24,7 +24,7 @@ public interface ImagesContract {
 
     interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void loadImageModelByCategoryId(Integer id, Integer status, Integer num);
+        void loadImageModelByCategoryId(Integer categoryId, Integer pageSize, Integer pageIndex);
 
         /**
          * Needs a Context, unlike the by-category load, which takes only ids and counts.

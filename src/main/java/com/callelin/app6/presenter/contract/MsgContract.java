@@ -19,9 +19,8 @@ public interface MsgContract {
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
         /**
-         * Paging order is page, then size. This is the reverse of UploadImageContract's loadCount,
-         * then page.
+         * Paging order is page, then size.
          */
-        void getMessages( int uid,int page,int size);
+        void getMessages( int appId,int page,int size);
     }
 }

@@ -15,12 +15,12 @@ public interface UploadImageContract {
 
     interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void loadUploadImages(Integer uid,Integer loadCount,Integer page);
+        void loadUploadImages(Integer uid,Integer pageIndex,Integer pageSize);
 
         /**
          * Takes the same paging arguments as loadUploadImages. Both report through the single
          * updateUploadImages callback.
          */
-        void loadUploadImagesByUid(Integer uid,Integer loadCount,Integer page);
+        void loadUploadImagesByUid(Integer uid,Integer pageIndex,Integer pageSize);
     }
 }

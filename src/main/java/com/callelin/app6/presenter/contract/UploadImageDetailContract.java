@@ -19,6 +19,6 @@ public interface UploadImageDetailContract {
         /**
          * Paging order is page, then size, the same as MsgContract.getMessages.
          */
-        void loadCommentInfos(int uid,int page,int size);
+        void loadCommentInfos(int uploadImageId,int page,int size);
     }
 }
