@@ -175,7 +175,7 @@ public class PaintActivity extends BaseMVPActivity<PaintContract.Presenter> impl
     }
 
     @Override
-    public void uploadInspirationsById(InspirationModel inspirationModel) {
+    public void updateInspirationById(InspirationModel inspirationModel) {
         ImageView imgInspiration = findViewById(R.id.img_inspiration);
         imgInspiration.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(Constant.BASE_IMAGE_URL + inspirationModel.getImage(), imgInspiration);

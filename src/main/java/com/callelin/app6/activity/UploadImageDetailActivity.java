@@ -200,11 +200,11 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                     LoginManager.getInstance(UploadImageDetailActivity.this).upToImage(user_id,upload_image_id, new CallBackUpToImage() {
                         @Override
                         public void upToImage(Result<UploadImage> result) {
-                            UploadImage uploadImage1=result.getData();
+                            UploadImage updated=result.getData();
                             // Only the like flag and count are copied from the server result. The
                             // other fields of the shown image stay as they are.
-                            UploadImageDetailActivity.this.uploadImage.setHas_up(uploadImage1.getHas_up());
-                            UploadImageDetailActivity.this.uploadImage.setUp_number(uploadImage1.getUp_number());
+                            UploadImageDetailActivity.this.uploadImage.setHas_up(updated.getHas_up());
+                            UploadImageDetailActivity.this.uploadImage.setUp_number(updated.getUp_number());
                             refreshView();
                         }
                     });
@@ -234,8 +234,8 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                                        }
 
                                        @Override
-                                       public void onNext(Result<ImagesModel> s) {
-                                           ImagesModel data=s.getData();
+                                       public void onNext(Result<ImagesModel> result) {
+                                           ImagesModel data=result.getData();
                                            Intent intent=new Intent(UploadImageDetailActivity.this, PaintActivity.class);
                                            intent.putExtra("imagemodel",data);
                                            startActivity(intent);
@@ -364,9 +364,9 @@ public class UploadImageDetailActivity extends BaseMVPActivity<UploadImageDetail
                 LoginManager.getInstance(this).upToImage(user_id, upload_image_id, new CallBackUpToImage() {
                     @Override
                     public void upToImage(Result<UploadImage> result) {
-                        UploadImage uploadImage1 = result.getData();
-                        uploadImage.setHas_up(uploadImage1.getHas_up());
-                        uploadImage.setUp_number(uploadImage1.getUp_number());
+                        UploadImage updated = result.getData();
+                        uploadImage.setHas_up(updated.getHas_up());
+                        uploadImage.setUp_number(updated.getUp_number());
                         refreshView();
                     }
                 });

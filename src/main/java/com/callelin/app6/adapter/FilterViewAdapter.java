@@ -143,11 +143,11 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                     if (type.equals("textureType")){
                         info = mTextureInfoList.get(getLayoutPosition());
                     }else if (type.equals("filterType")){
-                        TextureInfo info2 = mFilterInfoList.get(getLayoutPosition());
-                        // info2.index is used as an ordinal of PhotoFilter.values(). The entries
+                        TextureInfo filterInfo = mFilterInfoList.get(getLayoutPosition());
+                        // filterInfo.index is used as an ordinal of PhotoFilter.values(). The entries
                         // must follow the enum's declaration order, and an out-of-range index
                         // throws.
-                        photoFilter = PhotoFilter.values()[info2.index];
+                        photoFilter = PhotoFilter.values()[filterInfo.index];
                     }
 
 

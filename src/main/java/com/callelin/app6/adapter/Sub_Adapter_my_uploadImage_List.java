@@ -76,12 +76,12 @@ public class Sub_Adapter_my_uploadImage_List extends RecyclerView.Adapter<Sub_Ad
      * The list is kept by reference, so later set/add/delete calls change the caller's list too.
      * It must be non-null and mutable for those calls.
      */
-    public Sub_Adapter_my_uploadImage_List(Context context, List<UploadImage> recylcerViewItem_data, int resource) {
+    public Sub_Adapter_my_uploadImage_List(Context context, List<UploadImage> item_data, int resource) {
         this.mResource = resource;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         this.context = context;
-        this.item_data = recylcerViewItem_data ;
+        this.item_data = item_data ;
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -91,10 +91,10 @@ public class Sub_Adapter_my_uploadImage_List extends RecyclerView.Adapter<Sub_Ad
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parant, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate without attaching; RecyclerView adds the holder's view to the parent itself.
-        View view = inflater.inflate(mResource, parant, false);
+        View view = inflater.inflate(mResource, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -64,12 +64,12 @@ public class Sub_cat_Adapter_Inspiration extends RecyclerView.Adapter<Sub_cat_Ad
     /**
      * The list is kept by reference and must be non-null and mutable for set/add calls.
      */
-    public Sub_cat_Adapter_Inspiration(Context context, List<InspirationModel> recylcerViewItem_data, int resource) {
+    public Sub_cat_Adapter_Inspiration(Context context, List<InspirationModel> item_data, int resource) {
         this.mResource = resource;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         this.context = context;
-        this.item_data = recylcerViewItem_data ;
+        this.item_data = item_data ;
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -79,21 +79,21 @@ public class Sub_cat_Adapter_Inspiration extends RecyclerView.Adapter<Sub_cat_Ad
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parant, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(mResource, parant, false);
+        View view = inflater.inflate(mResource, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final InspirationModel currentObject = item_data.get(position);
-        String Image_id = currentObject.getInspirationId().toString();
+        String inspirationId = currentObject.getInspirationId().toString();
             Bitmap bitmap = null;
             // The local file is read only for items recorded in OfflineDataInspiration. If that
             // read returns null, the row falls back to the network load below.
-            if (OfflineDataInspiration.getInspirationModel(Image_id,context) != null) {
-                bitmap = FileUtils.getlocalInspirationBitmap(Image_id, context);
+            if (OfflineDataInspiration.getInspirationModel(inspirationId,context) != null) {
+                bitmap = FileUtils.getlocalInspirationBitmap(inspirationId, context);
             }
             if (bitmap != null) {
                 // A load still pending for the row's previous item would overwrite the saved

@@ -84,12 +84,12 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
      * also used to start PaintActivity, so it should be an Activity: starting an activity from
      * another context without FLAG_ACTIVITY_NEW_TASK throws.
      */
-    public Sub_cat_Adapter_Inspiration_List(Context context, List<InspirationModel> recylcerViewItem_data, int resource) {
+    public Sub_cat_Adapter_Inspiration_List(Context context, List<InspirationModel> item_data, int resource) {
         this.mResource = resource;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         this.context = context;
-        this.item_data = recylcerViewItem_data;
+        this.item_data = item_data;
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -100,21 +100,21 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parant, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(mResource, parant, false);
+        View view = inflater.inflate(mResource, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final InspirationModel inspirationModel = item_data.get(position);
-        String Image_id = inspirationModel.getInspirationId().toString();
+        String inspirationId = inspirationModel.getInspirationId().toString();
         Bitmap bitmap = null;
         // The local bitmap is tried only for items saved in OfflineDataInspiration. A null result
         // from the file read falls back to the network.
-        if (OfflineDataInspiration.getInspirationModel(Image_id, context) != null) {
-            bitmap = FileUtils.getlocalInspirationBitmap(Image_id, context);
+        if (OfflineDataInspiration.getInspirationModel(inspirationId, context) != null) {
+            bitmap = FileUtils.getlocalInspirationBitmap(inspirationId, context);
         }
         if (bitmap != null) {
             // A load still pending for the row's previous item would overwrite the saved bitmap.
@@ -149,7 +149,7 @@ public class Sub_cat_Adapter_Inspiration_List extends RecyclerView.Adapter<Sub_c
 
         }
         // The like icon mirrors whether the item is currently saved offline.
-        if (OfflineDataInspiration.getInspirationModel(Image_id, context) == null) {
+        if (OfflineDataInspiration.getInspirationModel(inspirationId, context) == null) {
             holder.likeImg.setImageResource(R.mipmap.zan);
         }else {
             holder.likeImg.setImageResource(R.mipmap.zan_enable);

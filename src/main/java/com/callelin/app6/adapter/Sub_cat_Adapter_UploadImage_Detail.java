@@ -263,13 +263,13 @@ public class Sub_cat_Adapter_UploadImage_Detail extends RecyclerView.Adapter<Sub
                     int curUid = manager.getCurUid();
                     // Builds a prefix such as "A 回复了 B:" from the current user's name and the
                     // replied-to author.
-                    String posFix = manager.getUserInfo().getUser_name() + " 回复了 " + commentInfo.getUser_name() + ":";
+                    String commentTitle = manager.getUserInfo().getUser_name() + " 回复了 " + commentInfo.getUser_name() + ":";
                     dialog.dismiss();
 
                     // Passing commentInfo.getId() as the last id files the new entry as a reply
                     // under this comment.
                     LoginManager.getInstance(context)
-                            .addComment(posFix, content, curUid, commentInfo.getNews_id(), commentInfo.getId()
+                            .addComment(commentTitle, content, curUid, commentInfo.getNews_id(), commentInfo.getId()
                                     , new CallBackComment() {
                                         @Override
                                         public void updateComment(Result<CommentInfo> result) {

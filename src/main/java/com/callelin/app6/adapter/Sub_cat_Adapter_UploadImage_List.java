@@ -81,8 +81,8 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
     /**
      * mResource is the row layout inflated for every view type.
      */
-    public Sub_cat_Adapter_UploadImage_List(Context context, List<UploadImage> item_data, int resourse) {
-        this.mResource = resourse;
+    public Sub_cat_Adapter_UploadImage_List(Context context, List<UploadImage> item_data, int resource) {
+        this.mResource = resource;
         // This replaces the thread policy for the whole calling thread, not just for this adapter.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
@@ -93,8 +93,8 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
         // user of it, not only this list.
         imageLoader = ImageLoader.getInstance();
     }
-    public void setListeners(ClickInterface objClass) {
-        this.interface_obj = objClass;
+    public void setListeners(ClickInterface listeners) {
+        this.interface_obj = listeners;
     }
     @NonNull
     @Override
@@ -171,22 +171,22 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
                     LoginManager.getInstance(context).upToImage(userUid, upload_id, new CallBackUpToImage() {
                         @Override
                         public void upToImage(Result<UploadImage> result) {
-                            UploadImage responseCallBack = result.getData();
-                            uploadImage.setHas_up(responseCallBack.getHas_up());
-                            uploadImage.setUp_number(responseCallBack.getUp_number());
+                            UploadImage updated = result.getData();
+                            uploadImage.setHas_up(updated.getHas_up());
+                            uploadImage.setUp_number(updated.getUp_number());
                             // The row may show another item by now; then only the item is updated.
                             if (holder.likeImg.getTag() != uploadImage) {
                                 return;
                             }
                             //set has_up
 
-                            if(responseCallBack.getHas_up()){
+                            if(updated.getHas_up()){
                                 holder.likeImg.setImageResource(R.mipmap.zan_enable);
                             }else{
                                 holder.likeImg.setImageResource(R.mipmap.zan);
                             }
                             //update like number textview
-                            holder.txt_like_number.setText(responseCallBack.getUp_number().toString());
+                            holder.txt_like_number.setText(updated.getUp_number().toString());
                         }
                     });
 
@@ -320,8 +320,8 @@ public class Sub_cat_Adapter_UploadImage_List extends RecyclerView.Adapter<Sub_c
      * Host callbacks registered through setListeners. Both receive the row's UploadImage.
      */
     public interface ClickInterface {
-        void recItemClick(UploadImage subcatModel);
-        void recItemLongClick(UploadImage subcatModel);
+        void recItemClick(UploadImage item);
+        void recItemLongClick(UploadImage item);
     }
 
 }

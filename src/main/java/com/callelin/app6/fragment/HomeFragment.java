@@ -66,8 +66,8 @@ public class HomeFragment extends BaseMVPFragment<FragmentHomeContract.Presenter
     }
 
     @Override
-    public void updateCategoryAndImages(List<CategoryAndImagesItemModel> mineItemList) {
-        homeCategoryAdapter.setDataList(mineItemList);
+    public void updateCategoryAndImages(List<CategoryAndImagesItemModel> list) {
+        homeCategoryAdapter.setDataList(list);
     }
 
     @Override

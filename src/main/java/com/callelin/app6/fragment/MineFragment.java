@@ -115,13 +115,13 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
     }
 
     @Override
-    protected void initWidget(Bundle rootView) {
-        super.initWidget(rootView);
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
 
         place_holder = getResources().getDrawable(R.mipmap.ic_launcher);
         // This creates btnEdit, the header fields and mLRecyclerViewAdapter. initClick and
         // refreshView dereference them, so this must run before either.
-        initLRecylerView();
+        initLRecyclerView();
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -141,11 +141,11 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         // Kept so refreshView can retitle it after a login change. It stays null until the menu
         // has been created.
         menuItemRightButton = menu.findItem(R.id.iv_login_logout);
-        String logout =getContext().getString(R.string.login);
+        String menuTitle =getContext().getString(R.string.login);
         if(LoginManager.getInstance(this.getContext()).isLogin()){
-            logout = getContext().getString(R.string.logout);
+            menuTitle = getContext().getString(R.string.logout);
         }
-        SpannableString s = new SpannableString(logout);
+        SpannableString s = new SpannableString(menuTitle);
         // The span covers the whole title, so a longer translated string is still all white.
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, s.length(), 0);
         menuItemRightButton.setTitle(s);
@@ -198,7 +198,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
                 String key = mMineDataAdapter.getDataList().get(position).getKey();
                 switch (key) {
                     case "production":
-                        loadMineProcution();
+                        loadMineProduction();
                         break;
                     case "uploadImage":
                         loadMineUpload();
@@ -247,7 +247,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         getActivity().startActivity(intent);
     }
 
-    private void loadMineProcution() {
+    private void loadMineProduction() {
         Intent intent = new Intent(getContext(), ImagesActivity.class);
         CategoryModel categoryModel = new CategoryModel();
         // This builds a category that is not loaded from the server. It uses id -1 and the
@@ -277,14 +277,14 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
 
 
     private ViewGroup container;
-    private void initLRecylerView() {
+    private void initLRecyclerView() {
         // With a null parent, the layout_* attributes on the header's root are not applied.
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.mine_header_view, null);
         container = headView.findViewById(R.id.container);
 
         btnEdit = headView.findViewById(R.id.btn_eidt_mine);
         tvKidNickname = headView.findViewById(R.id.tv_kid_nickname);
-        tvKidAge = headView.findViewById(R.id.tv_kid_age);
+        tvSignature = headView.findViewById(R.id.tv_kid_age);
         imvAvatar = headView.findViewById(R.id.iv_mine_icon);
 
         // When logged out the button has no text, but initClick still sends a tap on it to
@@ -340,7 +340,7 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
 
     Button btnEdit;
     TextView tvKidNickname;
-    TextView tvKidAge;
+    TextView tvSignature;
     ImageView imvAvatar;
     private View headView;
     /**
@@ -348,22 +348,22 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
      * back to the localized placeholder texts.
      */
     private void refreshView() {
-        String logout = getContext().getString(R.string.login);
+        String menuTitle = getContext().getString(R.string.login);
         String nickname =  getContext().getString(R.string.nickname);
-        String txEdit = getContext().getString(R.string.user_comment);
+        String signature = getContext().getString(R.string.user_comment);
 
         String edit = "";
         if(LoginManager.getInstance(this.getContext()).isLogin()){
             edit = getContext().getString(R.string.edit_Profile);
-            logout = getContext().getString(R.string.logout);
+            menuTitle = getContext().getString(R.string.logout);
             nickname =  LoginManager.getInstance(this.getContext()).getUserInfo().getUser_name();
-            txEdit = LoginManager.getInstance(this.getContext()).getUserInfo().getSignature();
+            signature = LoginManager.getInstance(this.getContext()).getUserInfo().getSignature();
         }
         tvKidNickname.setText(nickname);
-        tvKidAge.setText(txEdit);
+        tvSignature.setText(signature);
         btnEdit.setText(edit);
 
-        SpannableString s = new SpannableString(logout);
+        SpannableString s = new SpannableString(menuTitle);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, s.length(), 0);
         // An event can arrive before the options menu exists.
         if(menuItemRightButton!=null) {
@@ -372,9 +372,9 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         if (LoginManager.getInstance(this.getContext()).isLogin()) {
             // Both Glide caches are skipped, so every refresh downloads the avatar again. Loading
             // through the application context keeps the request off this fragment's lifecycle.
-            String imgeUrl = Constant.BASE_URL_USER_AVATAR + LoginManager.getInstance(this.getContext()).getUserInfo().getAvatar();
+            String avatarUrl = Constant.BASE_URL_USER_AVATAR + LoginManager.getInstance(this.getContext()).getUserInfo().getAvatar();
             Glide.with(getContext().getApplicationContext())
-                    .load(imgeUrl)
+                    .load(avatarUrl)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(place_holder).into(imvAvatar);
@@ -451,13 +451,13 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
         }
 
         @Override
-        public void onRenderFail(int i, String s) {
-            Log.e(TAG, "onRenderFail errorCode " + i + " errorMsg " + s);
+        public void onRenderFail(int errorCode, String errorMsg) {
+            Log.e(TAG, "onRenderFail errorCode " + errorCode + " errorMsg " + errorMsg);
         }
     };
     private void fetchAd() {
         // When AdUtils turns banners off, nothing is loaded and mBannerAd may stay null.
-        if( !AdUtils.getInstance(getContext()).isbIsShowBanner()) return;
+        if( !AdUtils.getInstance(getContext()).isShowBanner()) return;
         if (mBannerAd != null){
             // The previous banner is released before a new one replaces it, so at most one is
             // alive.
@@ -471,8 +471,8 @@ public class MineFragment extends BaseMVPFragment<MineContract.Presenter>  imple
             }
 
             @Override
-            public void onAdLoadFailed(int i, String s) {
-                Log.e(TAG, "errorCode " + i + " errorMsg " + s);
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                Log.e(TAG, "errorCode " + errorCode + " errorMsg " + errorMsg);
             }
         });
     }

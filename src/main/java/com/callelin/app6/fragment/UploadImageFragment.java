@@ -81,8 +81,8 @@ public class UploadImageFragment extends BaseMVPFragment<UploadImageContract.Pre
     }
 
     @Override
-    protected void initWidget(Bundle rootView) {
-        super.initWidget(rootView);
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
         initRecyclerView();
     }
 

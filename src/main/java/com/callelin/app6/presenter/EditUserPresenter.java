@@ -44,9 +44,9 @@ public class EditUserPresenter extends RxPresenter<EditUserContract.View> implem
      * then posts the user with that avatar so the screens reload it.
      */
     @Override
-    public void updateAvatar(String avatarUrl) {
+    public void updateAvatar(String filePath) {
         int uid = LoginManager.getInstance(context).getCurUid();
-        FileUtils.uploadAvatar(new File(avatarUrl), uid);
+        FileUtils.uploadAvatar(new File(filePath), uid);
         UserInfo user = LoginManager.getInstance(context).getUserInfo();
         user.setAvatar(String.valueOf(uid));
         LoginManager.getInstance(context).setUserInfo(user);

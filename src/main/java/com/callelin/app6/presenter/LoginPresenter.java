@@ -15,8 +15,8 @@ import com.callelin.app6.utils.LoginManager;
 public class LoginPresenter extends RxPresenter<LoginContract.View> implements LoginContract.Presenter, CallBackLogin {
 
     @Override
-    public void login(String userName, String pwd, Context context) {
-        LoginManager.getInstance(context).login(userName, pwd, this);
+    public void login(String account, String password, Context context) {
+        LoginManager.getInstance(context).login(account, password, this);
     }
 
     /**

@@ -28,7 +28,7 @@ public class PaintPresenter extends RxPresenter<PaintContract.View> implements P
                     public void onNext(Result<InspirationModel> inspirationModelResult) {
                         // Unlike the message and upload presenters, only getData() is forwarded,
                         // so the view never sees the Result wrapper.
-                        getView().uploadInspirationsById(inspirationModelResult.getData());
+                        getView().updateInspirationById(inspirationModelResult.getData());
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class AdUtils {
     private static AdUtils sInstance;
-    private boolean bIsShowBanner = true;
+    private boolean showBanner = true;
 
     public static synchronized AdUtils getInstance(Context context) {
         if (sInstance == null) {
@@ -16,7 +16,7 @@ public class AdUtils {
         return sInstance;
     }
 
-    public boolean isbIsShowBanner() {
-        return bIsShowBanner;
+    public boolean isShowBanner() {
+        return showBanner;
     }
 }

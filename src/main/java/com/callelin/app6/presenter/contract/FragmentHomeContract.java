@@ -11,7 +11,7 @@ public interface FragmentHomeContract {
     interface View extends BaseContract.BaseView{
 
         // 更新FragmentHome
-        void updateCategoryAndImages(List<CategoryAndImagesItemModel> mineItemList);
+        void updateCategoryAndImages(List<CategoryAndImagesItemModel> list);
 
         /**
          * The banner arrives as a single model, separate from the category list update.

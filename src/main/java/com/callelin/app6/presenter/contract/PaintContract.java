@@ -11,13 +11,13 @@ public interface PaintContract {
     interface View extends BaseContract.BaseView{
 
         // 更新数据
-        void uploadInspirationsById(InspirationModel inspirationModels);
+        void updateInspirationById(InspirationModel inspirationModel);
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {
         /**
          * Loads one inspiration by id. The view gets the unwrapped model through
-         * uploadInspirationsById.
+         * updateInspirationById.
          */
         void loadInspirationsById(Integer id);
     }
