@@ -197,8 +197,8 @@ public class MyUploadImagesActivity extends BaseMVPActivity<UploadImageContract.
                     .setOnItemClickListener(new UIActionSheetDialog.OnItemClickListener() {
                         // Every sheet row deletes, because pos is ignored.
                         @Override public void onClick(BasisDialog dialog, View v, int pos) {
-                            // The item leaves the grid only when LoginManager calls back. The
-                            // Result passed in is not examined.
+                            // The item leaves the grid only when LoginManager calls back with
+                            // code 0.
                             LoginManager.getInstance(MyUploadImagesActivity.this).deleteUploadImage(uploadImage.getId(), new CallBackCommon() {
                                 @Override public void updateCommon(Result result) {
                                     if (result.getCode() == 0) {
