@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7 and 13: the Community tab, an upload's comments and replies, my uploads. */
+/** The Community tab, an upload's comments and replies, my uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private Application app;

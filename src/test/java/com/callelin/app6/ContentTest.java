@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Jobs 1-3: the Home and Category tabs and ImagesActivity, against the replacement server. */
+/** The Home and Category tabs and ImagesActivity, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     private MainActivity main;
