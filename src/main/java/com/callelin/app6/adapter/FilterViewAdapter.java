@@ -144,9 +144,9 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                         info = mTextureInfoList.get(getLayoutPosition());
                     }else if (type.equals("filterType")){
                         TextureInfo filterInfo = mFilterInfoList.get(getLayoutPosition());
-                        // filterInfo.index is used as an ordinal of PhotoFilter.values(). The entries
-                        // must follow the enum's declaration order, and an out-of-range index
-                        // throws.
+                        // filterInfo.index is used as an ordinal of PhotoFilter.values(). The
+                        // entries must follow the enum's declaration order, and an out-of-range
+                        // index throws.
                         photoFilter = PhotoFilter.values()[filterInfo.index];
                     }
 

@@ -57,8 +57,8 @@ public class FragmentCategoryPresenter extends RxPresenter<CategorysContract.Vie
     }
 
     /**
-     * pageSize and pageIndex go to the query unchanged. The whole Result, not just its data, is handed
-     * to the view.
+     * pageSize and pageIndex go to the query unchanged. The whole Result, not just its data, is
+     * handed to the view.
      */
     @Override
     public void loadImageModelByCategoryId(Integer categoryId,
